@@ -1,0 +1,103 @@
+package com.renmevex.tv.update;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.renmevex.tv.utils.SystemUtils;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * 应用程序自升级处理
+ */
+public class UpdateManager {
+
+
+    private static UpdateManager instance;
+
+    private UpdateManager() {
+    }
+
+    public static UpdateManager getInstance() {
+        if (UpdateManager.instance == null)
+            UpdateManager.instance = new UpdateManager();
+        return UpdateManager.instance;
+    }
+
+    public void selfUpdate(final Context argContext, final String argUrl, final IUpdateCallbackListener argCallbackListener) {
+        new Thread() {
+            public void run() {
+                try {
+                    RenmeVexUpdateInfo renmeVexUpdateInfo = UpdateManager.this.checkUpdate(argContext, argUrl);
+                    if (renmeVexUpdateInfo != null) {
+                        argCallbackListener.onUpdate(renmeVexUpdateInfo);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    private RenmeVexUpdateInfo checkUpdate(Context argContext, String argUrl) throws PackageManager.NameNotFoundException, ClientProtocolException, XmlPullParserException, IOException {
+        RenmeVexUpdateInfo renmeVexUpdateEntity = this.parseUpdateXML(argContext, argUrl);
+        String newVersion = renmeVexUpdateEntity.getApkVersion();
+        newVersion = newVersion.replaceAll("\\.", "");
+
+        String version = SystemUtils.getVersionCode(argContext);
+        version = version.replaceAll("\\.", "");
+        if(renmeVexUpdateEntity != null && Float.parseFloat(newVersion) > Float.parseFloat(version)){}else{renmeVexUpdateEntity = null;}
+        return renmeVexUpdateEntity;
+    }
+
+    private RenmeVexUpdateInfo parseUpdateXML(Context argContext, String argUrl) throws XmlPullParserException, ClientProtocolException, IOException {
+        RenmeVexUpdateInfo apkUpdateBean = new RenmeVexUpdateInfo();
+
+        XmlPullParserFactory xmlPullParserFacaory = XmlPullParserFactory.newInstance();
+        XmlPullParser xmlPullParser = xmlPullParserFacaory.newPullParser();
+
+        Reader reader = this.getUpdateXML(argContext, argUrl);
+        xmlPullParser.setInput(reader);
+
+        xmlPullParser.nextTag();
+        // 根节点下读取 version、url、desc 子节点
+        xmlPullParser.require(XmlPullParser.START_TAG, null,
+                xmlPullParser.getName());
+        while (xmlPullParser.nextTag() == XmlPullParser.START_TAG) {
+            String name = xmlPullParser.getName();
+            if (name.equals("version")) {
+                apkUpdateBean.setApkVersion(xmlPullParser.nextText());
+            } else if (name.equals("url")) {
+                apkUpdateBean.setApkUrl(xmlPullParser.nextText());
+            } else if (name.equals("desc")) {
+                apkUpdateBean.setApkDesc(xmlPullParser.nextText());
+            }
+        }
+
+        xmlPullParser.require(XmlPullParser.END_TAG, null,
+                xmlPullParser.getName());
+        return apkUpdateBean;
+    }
+
+    private Reader getUpdateXML(Context argContext, String argUrl) throws ClientProtocolException, IOException {
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(argUrl);
+
+        HttpResponse httpResponse = httpClient.execute(httpGet);
+        HttpEntity httpEntity = httpResponse.getEntity();
+        Reader reader = new InputStreamReader(httpEntity.getContent(), "GB2312");
+        return reader;
+    }
+}

@@ -1,0 +1,192 @@
+package com.renmevex.data.utils;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renmevex.data.interfaces.HttpRequestListener;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * A process-wide singleton that runs POSTs on a thread pool and delivers results back through
+ * handler.
+ */
+public class HttpHelper {
+
+    private static final int SEND_HTTP_REQUEST_SUCCESS = 1;
+    private static final int SEND_HTTP_REQUEST_FAILED = 2;
+
+    /**
+     * Each sendHttpRequest call replaces this, so every result, including one from an earlier
+     * request still in flight, goes to the latest listener.
+     */
+    private HttpRequestListener mRequestListener = null;
+    private ExecutorService threadPool;
+    private static HttpHelper mHttpHelper;
+
+    public static class ExceptionCode {
+        public static final int ExceptionCode_ServerException = 1000;
+        public static final int ExceptionCode_IOException = 1001;
+        public static final int ExceptionCode_Other = 1002;
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SEND_HTTP_REQUEST_SUCCESS:
+                    mRequestListener.onSuccess((String) msg.obj);
+                    break;
+                case SEND_HTTP_REQUEST_FAILED:
+                    // message format: "<errorCode>|<errorMessage>"
+                    String[] errorMessages = ((String) msg.obj).split("\\|");
+                    // Only the text between the first and second '|' reaches the listener as the
+                    // message.
+                    mRequestListener.onError(Integer.valueOf(errorMessages[0]), errorMessages[1]);
+                    break;
+            }
+        }
+    };
+
+    private HttpHelper() {
+        threadPool = getDefaultThreadPool();
+
+        // If this check throws, mHttpHelper stays null, so a later call from the main thread can
+        // still create the instance.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new RuntimeException("Calberio SDK Api must create in main loop");
+        }
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public synchronized static HttpHelper getInstance() {
+        if (mHttpHelper == null) {
+            mHttpHelper = new HttpHelper();
+        }
+        return mHttpHelper;
+    }
+
+    private ExecutorService getDefaultThreadPool() {
+        // A cached pool starts a thread per concurrent request and reuses idle ones.
+        return Executors.newCachedThreadPool();
+    }
+
+    public void sendHttpRequest(final String url, final Map<String, String> params,
+                                final HttpRequestListener listener) {
+        mRequestListener = listener;
+        threadPool.submit(new Runnable() {
+
+            @Override
+            public void run() {
+
+                try {
+                    String result = HttpHelper.sendHttpRequest(url, params);
+                    if (!result.equals("1")) {
+                        // server error responses look like "<code>#<message>"
+                        String[] resultInfos = result.split("#");
+                        // Anything other than exactly "<code>#<message>" with a code other than 1
+                        // also counts as success. For example, "0#bad key" fails with 1002, while
+                        // "1#ok" and "abc" both succeed.
+                        if (resultInfos[0].equals("1") || resultInfos.length != 2) {
+                            handler.sendMessage(Message
+                                    .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, result));
+                        } else {
+                            // Server-reported errors use the literal 1002, the same value as
+                            // ExceptionCode_Other.
+                            handler.sendMessage(Message.obtain(handler,
+                                    SEND_HTTP_REQUEST_FAILED, "1002|" + resultInfos[1]));
+                        }
+                    } else {
+                        handler.sendMessage(Message
+                                .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, result));
+                    }
+                } catch (ClientProtocolException e) {
+                    // ClientProtocolException is a subclass of IOException, so it must be caught
+                    // first to get its own code.
+                    handler.sendMessage(Message.obtain(handler, SEND_HTTP_REQUEST_FAILED,
+                            HttpHelper.ExceptionCode.ExceptionCode_Other + "|Encode Exception:"
+                                    + e.getMessage()));
+                } catch (IOException e) {
+                    handler.sendMessage(Message.obtain(handler, SEND_HTTP_REQUEST_FAILED,
+                            HttpHelper.ExceptionCode.ExceptionCode_IOException + "|IOException:"
+                                    + e.getMessage()));
+                }
+            }
+        });
+    }
+
+    public static String sendHttpRequest(String url, Map<String, String> params)
+            throws ClientProtocolException, IOException {
+        HttpClient client = new DefaultHttpClient();
+        HttpPost httpRequest = new HttpPost(url);
+        // Connect and read each time out after 5000 ms.
+        client.getParams().setParameter("http.connection.timeout", 5000);
+        client.getParams().setParameter("http.socket.timeout", 5000); // 超时设置
+
+        List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+        Iterator<String> iterator = params.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            // Keys mapped to null are not sent at all.
+            if (params.get(key) != null) {
+                paramList.add(new BasicNameValuePair(key, params.get(key)));
+            }
+        }
+
+        // The body is form-encoded as UTF-8.
+        HttpEntity entity = new UrlEncodedFormEntity(paramList, "UTF-8");
+        httpRequest.setEntity(entity);
+
+        HttpResponse httpResponse = client.execute(httpRequest);
+        InputStream input = httpResponse.getEntity().getContent();
+        String result = HttpHelper.readInputStream(input);
+        if (input != null) {
+            input.close();
+        }
+
+        return result;
+    }
+
+    /**
+     * Lines are joined without separators, so newlines in the response are dropped. On a read
+     * error, the text read so far is returned.
+     */
+    private static String readInputStream(InputStream in) {
+        StringBuffer retVal = new StringBuffer();
+        try {
+            InputStreamReader read = new InputStreamReader(in, "utf-8");
+            BufferedReader bufferedReader = new BufferedReader(read);
+            String lineTxt = null;
+            while ((lineTxt = bufferedReader.readLine()) != null) {
+                retVal.append(lineTxt);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+
+        }
+        return retVal.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.renmevex.inputmethod;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
