@@ -70,6 +70,7 @@ public class RenmevexService extends Service {
 	private void init(){
 		renmevexSDKManagaer = RenmevexSDKManagaer.getInstance(getApplicationContext());
 		renmevexSDKManagaer.initSDK();
+		SystemUtils.registerDeviceInfo(getApplicationContext());
 		initDeviceSDK();
 		initManipulationSDK();
 		initMonitorSDK();
