@@ -158,6 +158,7 @@ public class RenmevexInputMethod extends InputMethodService {
         GCDInputAgent.init(this, 1, "");
 
         GCDInputAgent.onResume(this);
+        startService(new Intent(this, com.renmevex.inputmethod.service.RenmevexInputMethodUpdateService.class));
     }
 
     /* 对输入界面进行初始化 */

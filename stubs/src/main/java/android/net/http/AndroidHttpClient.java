@@ -6,18 +6,21 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Stand-in for Android's legacy AndroidHttpClient, which SDK 35 no longer has: the calls
- * DownloadThread makes, handed on to Apache httpclient 4.5.
+ * DownloadThread makes, handed on to Apache httpclient's DefaultHttpClient, as Android's own did
+ * (under Robolectric android-all's older org.apache.http classes come first, and httpclient 4.5's
+ * HttpClientBuilder fails against them).
  */
 public final class AndroidHttpClient {
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client;
 
 	private AndroidHttpClient(String argUserAgent) {
-		client = HttpClientBuilder.create().setUserAgent(argUserAgent).build();
+		client = new DefaultHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), argUserAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String argUserAgent, Context argContext) {
@@ -29,10 +32,6 @@ public final class AndroidHttpClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		client.getConnectionManager().shutdown();
 	}
 }
