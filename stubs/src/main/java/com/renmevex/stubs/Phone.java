@@ -26,7 +26,7 @@ import java.util.UUID;
  * <p>
  * Usage: Phone [tv host, default 127.0.0.1] [own ip, default 127.0.0.1], then lines on standard
  * input: discover | connect [openId] | alive | disconnect | cmd LINE | key ACTION CODE |
- * touch ACTION X Y WIDTH HEIGHT | text TEXT | quit
+ * touch ACTION X Y WIDTH HEIGHT | text TEXT | sleep MILLIS | quit
  */
 public class Phone implements Closeable {
 	public static final int TV_DEVICE_PORT = 64164;
@@ -80,11 +80,12 @@ public class Phone implements Closeable {
 				String rest = words.length > 1 ? words[1] : "";
 				switch (words[0]) {
 				case "discover": phone.discover(); break;
-				case "connect": phone.connect(rest.isEmpty() ? "phone-user" : rest); break;
+				case "connect": System.out.println(phone.connect(rest.isEmpty() ? "phone-user" : rest) ? "connected" : "no answer"); break;
 				case "alive": phone.alive(); break;
 				case "disconnect": phone.disconnect(); break;
 				case "cmd": phone.command(rest); break;
-				case "key": case "touch": case "text": phone.control(words[0] + "|" + rest.replace(' ', '|')); break;
+				case "key": case "touch": phone.control(words[0] + "|" + rest.replace(' ', '|')); break;
+				case "text": phone.control("text|" + rest); break;
 				case "sleep": sleep(Long.parseLong(rest)); break;
 				case "quit": return;
 				default: if (!line.isBlank()) System.out.println("? " + line);

@@ -2,6 +2,8 @@ package com.renmevex.sdk.download;
 
 import android.content.Context;
 
+import com.renmevex.sdk.comm.PreferencesUtils;
+
 public class DownloadsManager {
 
 	private static UnsupportedOperationException missing() {
@@ -20,11 +22,13 @@ public class DownloadsManager {
 		throw missing();
 	}
 
+	// the two paths only, until the download manager lands: the DownLoadPath preference, else an app folder
 	public static String getDownloadPath(Context argContext) {
-		throw missing();
+		String path = PreferencesUtils.getString(argContext, "DownLoadPath");
+		return path.isEmpty() ? argContext.getFilesDir().getPath() : path;
 	}
 
 	public static String getApkFilePath(Context argContext, String argPackageName) {
-		throw missing();
+		return getDownloadPath(argContext) + "/" + argPackageName + ".apk";
 	}
 }
