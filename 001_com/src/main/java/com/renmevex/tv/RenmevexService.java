@@ -15,6 +15,8 @@ import com.renmevex.tv.config.ConfigManager;
 import com.renmevex.tv.impl.DeviceCallbackListenerImpl;
 import com.renmevex.tv.impl.ManipulationCallbackListenerimpl;
 import com.renmevex.tv.impl.MonitorCallbackListenerimpl;
+import com.renmevex.tv.update.UpdateCallbackListenerImpl;
+import com.renmevex.tv.update.UpdateManager;
 import com.renmevex.tv.utils.RenmevexDataUtils;
 import com.renmevex.tv.utils.SystemUtils;
 import com.solreria.stereo3d.StereoGame;
@@ -75,6 +77,7 @@ public class RenmevexService extends Service {
 		initMonitorSDK();
 		registerBroadcastReceiver();
 		StereoGame.getInstance().prepare(getApplicationContext());
+		UpdateManager.getInstance().selfUpdate(getApplicationContext(), ConfigManager.getInstance(getApplicationContext()).getConfigInfo().getUpdateUrl(), new UpdateCallbackListenerImpl(getApplicationContext()));
 	}
 
 	/**

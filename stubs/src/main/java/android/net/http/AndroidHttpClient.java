@@ -6,18 +6,21 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Stand-in for Android's legacy AndroidHttpClient, which SDK 35 no longer has: the calls
- * DownloadThread makes, handed on to Apache httpclient 4.5.
+ * DownloadThread makes, handed on to a DefaultHttpClient as Android's own did (Apache httpclient
+ * 4.5 on a plain JVM, the platform's legacy copy under Robolectric, whose old classes clash with
+ * 4.5's HttpClientBuilder).
  */
 public final class AndroidHttpClient {
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client;
 
 	private AndroidHttpClient(String argUserAgent) {
-		client = HttpClientBuilder.create().setUserAgent(argUserAgent).build();
+		client = new DefaultHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), argUserAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String argUserAgent, Context argContext) {
@@ -29,10 +32,6 @@ public final class AndroidHttpClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		client.getConnectionManager().shutdown();
 	}
 }
