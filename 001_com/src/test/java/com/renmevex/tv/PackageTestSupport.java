@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renmevex.stubs.Phone;
 import com.renmevex.stubs.StandInServer;
-import com.renmevex.tv.impl.ManipulationCallbackListenerimpl;
 import com.renmevex.tv.view.RenmevexDownloadView;
 
 import java.io.File;
@@ -28,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -75,9 +71,9 @@ public abstract class PackageTestSupport {
 		return "http://127.0.0.1:" + server.getPort() + argPath;
 	}
 
-	/** A phone's command, as ManipulationManager hands it on. */
-	protected void command(String argLine) {
-		ManipulationCallbackListenerimpl.getInstance(app).onData("127.0.0.1", argLine.getBytes());
+	/** A phone's command, sent to the TV's command port. */
+	protected void command(String argLine) throws IOException {
+		phone.command(argLine);
 	}
 
 	/** A tiny APK stand-in: a zip holding a text AndroidManifest.xml of the package. */
@@ -114,12 +110,7 @@ public abstract class PackageTestSupport {
 
 	/** The system's part after an install: the package, labelled "Game", is on the device. */
 	protected void installed(String argPackageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = argPackageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = argPackageName;
-		info.applicationInfo.nonLocalizedLabel = "Game";
-		Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installApp(argPackageName, "Game", null);
 	}
 
 	/** The system's answer to a session's commit or an uninstall: status, platform number, message. */

@@ -3,7 +3,13 @@ package com.renmevex.tv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.renmevex.sdk.device.impl.DeviceManager;
@@ -62,6 +68,31 @@ public final class TestSupport {
 		waitFor("the phone's connection", 5000,
 				() -> DeviceManager.getInstance(RuntimeEnvironment.getApplication()).isConnected());
 		return phone;
+	}
+
+	/**
+	 * The device's part: an installed app of version 1.2 (12) with a bitmap icon, labelled when a
+	 * label is given, and with a MAIN activity of the category when one is given.
+	 */
+	public static void installApp(String argPackageName, String argLabel, String argCategory) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = argPackageName;
+		info.versionName = "1.2";
+		info.versionCode = 12;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = argPackageName;
+		info.applicationInfo.nonLocalizedLabel = argLabel;
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).installPackage(info);
+		shadowOf(pm).setUnbadgedApplicationIcon(argPackageName,
+				new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		if (argCategory != null) {
+			ComponentName main = new ComponentName(argPackageName, argPackageName + ".Main");
+			shadowOf(pm).addActivityIfNotPresent(main);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(argCategory);
+			shadowOf(pm).addIntentFilterForActivity(main, filter);
+		}
 	}
 
 	/** The stand-in server with stubs/data, on the given port (0: any free one). */

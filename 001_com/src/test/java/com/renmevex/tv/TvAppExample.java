@@ -2,18 +2,12 @@ package com.renmevex.tv;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,7 +24,7 @@ public class TvAppExample {
 
 	@Test
 	public void run() throws InterruptedException {
-		installGame("com.example.tvgame.racing", "Racing");
+		TestSupport.installApp("com.example.tvgame.racing", "Racing", Intent.CATEGORY_LAUNCHER);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TestSupport.startTv();
 		System.out.println("TV app up");
@@ -39,22 +33,5 @@ public class TvAppExample {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-	}
-
-	private static void installGame(String argPackageName, String argLabel) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = argPackageName;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = argPackageName;
-		info.applicationInfo.nonLocalizedLabel = argLabel;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon(argPackageName,
-				new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-		ComponentName component = new ComponentName(argPackageName, argPackageName + ".MainActivity");
-		IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-		filter.addCategory("android.intent.category.LAUNCHER");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.renmevex.stubs.StandInServer;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StereoGameTest {
@@ -46,16 +43,8 @@ public class StereoGameTest {
 	}
 
 	/** Installs a game with a launcher activity. */
-	static void install(String argPackageName) throws Exception {
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = argPackageName;
-		pm.installPackage(info);
-		ComponentName main = new ComponentName(argPackageName, argPackageName + ".Main");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
+	static void install(String argPackageName) {
+		TestSupport.installApp(argPackageName, null, Intent.CATEGORY_LAUNCHER);
 	}
 
 	/** Waits for the started activity or service of the class, skipping others. */

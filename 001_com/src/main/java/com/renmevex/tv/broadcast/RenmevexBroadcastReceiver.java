@@ -18,8 +18,8 @@ import org.json.JSONException;
 
 /**
  * The games' broadcast API, registered by RenmevexService. Downloads and installs answer with the
- * "com.renmevex.game.download.state" and "come.renmevex.game.install.state" broadcasts; the ".flag"
- * actions are answered by the same action without ".flag".
+ * "com.renmevex.game.download.state" and "come.renmevex.game.install.state" broadcasts, as the
+ * phone's commands do; the ".flag" actions are answered by the same action without ".flag".
  */
 public class RenmevexBroadcastReceiver extends BroadcastReceiver {
 
@@ -29,6 +29,10 @@ public class RenmevexBroadcastReceiver extends BroadcastReceiver {
 		String packageName = intent.getStringExtra("packageName");
 		String appName = intent.getStringExtra("appName");
 		String imageUrl = intent.getStringExtra("imageUrl");
+		// the connected phone hears of downloads and installs too; DownloadCallbackListenerImlp
+		// broadcasts a download's state only along with the phone's
+		DeviceManager deviceManager = DeviceManager.getInstance(context);
+		String ipAddress = deviceManager.isConnected() ? deviceManager.getCurDeviceInfo().getIpAddress() : "";
 		try {
 			if ("com.renmevex.game.open".equals(action)) {
 				MonitorCallbackListenerimpl.getInstance(context).open("", packageName, "");
@@ -36,20 +40,19 @@ public class RenmevexBroadcastReceiver extends BroadcastReceiver {
 				MonitorCallbackListenerimpl.getInstance(context).open("", packageName, intent.getStringExtra("type"));
 			} else if ("com.renmevex.game.download".equals(action)) {
 				// a busy TV answers -3 by the download state broadcast, as for a phone
-				if (ManipulationCallbackListenerimpl.isFree(context, packageName, "", ManipulationCallbackListenerimpl.TYPE_DOWNLOAD)) {
+				if (ManipulationCallbackListenerimpl.isFree(context, packageName, ipAddress, ManipulationCallbackListenerimpl.TYPE_DOWNLOAD)) {
 					DownloadsManager.getInstance(context).startDownload(intent.getStringExtra("url"), packageName,
-							new DownloadCallbackListenerImlp(context, "", appName, imageUrl));
+							new DownloadCallbackListenerImlp(context, ipAddress, appName, imageUrl));
 				}
 			} else if ("com.renmevex.game.install".equals(action)) {
-				if (ManipulationCallbackListenerimpl.isFree(context, packageName, "", ManipulationCallbackListenerimpl.TYPE_INSTALL)) {
+				if (ManipulationCallbackListenerimpl.isFree(context, packageName, ipAddress, ManipulationCallbackListenerimpl.TYPE_INSTALL)) {
 					PackageUtils.install(context, packageName, intent.getStringExtra("filePath"),
-							new PackageCallbackListenerImpl(context, "", appName, imageUrl));
+							new PackageCallbackListenerImpl(context, ipAddress, appName, imageUrl));
 				}
 			} else if ("com.zalrelio.InputMethodshow".equals(action)) {
 				SendOtherResultToPhone.sendOpenInputActivityToPhone(context);
 			} else if ("com.device.connect.flag".equals(action)) {
-				context.sendBroadcast(new Intent("com.device.connect.info").putExtra("flag",
-						DeviceManager.getInstance(context).isConnected()));
+				context.sendBroadcast(new Intent("com.device.connect.info").putExtra("flag", deviceManager.isConnected()));
 			} else if ("com.renmevex.getinfo.channelId.flag".equals(action)) {
 				context.sendBroadcast(new Intent("com.renmevex.getinfo.channelId").putExtra("channelId",
 						PreferencesUtils.getString(context, "ChannelId")));

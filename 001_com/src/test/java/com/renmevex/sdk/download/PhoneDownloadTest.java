@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.renmevex.tv.GameCallback;
 import com.renmevex.tv.PackageTestSupport;
 import com.renmevex.tv.TestSupport;
-import com.renmevex.tv.aidl.IRenmevexCallback;
 import com.renmevex.tv.aidl.RenmevexBinderImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class PhoneDownloadTest extends PackageTestSupport {
 	}
 
 	@Test
-	public void failuresAreToldToThePhoneAndShownByTheirCode() {
+	public void failuresAreToldToThePhoneAndShownByTheirCode() throws Exception {
 		command("994|" + url("/missing.apk") + "|Game|x|com.example.missing");
 		hear("0|com.example.missing|-1", "Download failed: the address was not found");
 
@@ -66,31 +65,11 @@ public class PhoneDownloadTest extends PackageTestSupport {
 
 	@Test
 	public void aidlDownloadReportsToTheRegisteredCallback() throws Exception {
-		List<String> heard = new CopyOnWriteArrayList<String>();
+		GameCallback game = new GameCallback();
 		RenmevexBinderImpl binder = new RenmevexBinderImpl(app);
-		binder.registerCallback(new IRenmevexCallback.Stub() {
-			public void installCallback(String argPackageName, int argCode, String argMessage) {
-			}
-
-			public void uninstallCallback(String argPackageName, int argCode, String argMessage) {
-			}
-
-			public void downloadCallback(String argPackageName, int argCode, String argMessage) {
-				heard.add(argPackageName + " " + argCode);
-			}
-
-			public void sendMessageToGame(String argMessage) {
-			}
-
-			public void phoneSendMessageToGame(String argMessage) {
-			}
-
-			public int getCurSceneValue() {
-				return 0;
-			}
-		});
+		binder.registerCallback(game);
 		binder.download("com.example.game", url("/game.apk"));
-		TestSupport.waitFor("the download's end", 10000, () -> heard.size() == 2);
-		assertEquals(List.of("com.example.game 0", "com.example.game 1"), heard);
+		TestSupport.waitFor("the download's end", 10000, () -> game.heard.size() == 2);
+		assertEquals(List.of("download com.example.game 0", "download com.example.game 1"), game.heard);
 	}
 }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 public class InstallSilentTest extends PackageTestSupport {
 
 	/** The phone's command, and the session it commits. */
-	private IntentSender commitOf(String argLine) {
+	private IntentSender commitOf(String argLine) throws Exception {
 		SystemSession.committed = null;
 		command(argLine);
 		TestSupport.waitFor("the commit", 5000, () -> SystemSession.committed != null);

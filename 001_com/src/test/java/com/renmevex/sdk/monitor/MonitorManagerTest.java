@@ -9,8 +9,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.renmevex.sdk.device.impl.DeviceManager;
 import com.renmevex.stubs.Phone;
@@ -35,14 +33,7 @@ public class MonitorManagerTest {
 
 	/** The device's part: the installed game, and the app in front. */
 	private void front(String argPackageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = argPackageName;
-		info.versionName = "1.2";
-		info.versionCode = 12;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = argPackageName;
-		info.applicationInfo.nonLocalizedLabel = "Racing";
-		shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installApp(argPackageName, "Racing", null);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(argPackageName, argPackageName + ".Main");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));

@@ -8,27 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.renmevex.sdk.comm.PreferencesUtils;
 import com.renmevex.sdk.download.DownloadsManager;
 import com.renmevex.stubs.Phone;
 import com.renmevex.tv.R;
+import com.renmevex.tv.GameCallback;
 import com.renmevex.tv.TestSupport;
 import com.renmevex.tv.aidl.IRenmevexBinder;
-import com.renmevex.tv.aidl.IRenmevexCallback;
 import com.renmevex.tv.game.GameDaoManager;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -70,21 +62,11 @@ public class PhoneCommandsTest {
 	}
 
 	private void install(String argPackage) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = argPackage;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = argPackage;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installApp(argPackage, null, null);
 	}
 
 	private void installGame(String argPackage, String argCategory) {
-		install(argPackage);
-		ComponentName main = new ComponentName(argPackage, argPackage + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(argCategory);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		TestSupport.installApp(argPackage, null, argCategory);
 	}
 
 	private boolean stopped(String argPackage) {
@@ -94,8 +76,6 @@ public class PhoneCommandsTest {
 	@Test
 	public void appListHasTheInstalledAppsDownloadedFilesCurrentStateAndHistory() throws Exception {
 		installGame("com.game.one", Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.game.one",
-				new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(new File(DownloadsManager.getApkFilePath(tv, "com.game.two")).createNewFile());
 		GameDaoManager.getInstance(app).saveGameBeanByPackageName("com.game.one");
 		ManipulationCallbackListenerimpl.isFree("com.game.two", ManipulationCallbackListenerimpl.TYPE_DOWNLOAD);
@@ -167,33 +147,12 @@ public class PhoneCommandsTest {
 
 	@Test
 	public void gameGetsThePhonesMessageAndKeyTextAndThePhoneGetsTheScene() throws Exception {
-		List<String> game = new CopyOnWriteArrayList<String>();
-		IRenmevexBinder.Stub.asInterface(service.get().onBind(new Intent())).registerCallback(new IRenmevexCallback.Stub() {
-			public void installCallback(String argPackageName, int argCode, String argMsg) {
-			}
-
-			public void uninstallCallback(String argPackageName, int argCode, String argMsg) {
-			}
-
-			public void downloadCallback(String argPackageName, int argCode, String argMsg) {
-			}
-
-			public void sendMessageToGame(String argMsg) {
-				game.add("key " + argMsg);
-			}
-
-			public void phoneSendMessageToGame(String argMsg) {
-				game.add("phone " + argMsg);
-			}
-
-			public int getCurSceneValue() {
-				return 42;
-			}
-		});
+		GameCallback game = new GameCallback();
+		IRenmevexBinder.Stub.asInterface(service.get().onBind(new Intent())).registerCallback(game);
 		phone.command("1010|jump");
-		TestSupport.waitFor("the message", 5000, () -> game.contains("phone jump"));
+		TestSupport.waitFor("the message", 5000, () -> game.heard.contains("phone jump"));
 		phone.control("text|a|b");
-		TestSupport.waitFor("the key text", 5000, () -> game.contains("key a|b"));
+		TestSupport.waitFor("the key text", 5000, () -> game.heard.contains("key a|b"));
 		phone.command("1008");
 		assertEquals("15|42|", answer("15|"));
 	}
