@@ -3,12 +3,16 @@ package com.renmevex.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.renmevex.data.interfaces.HttpRequestListener;
 import com.renmevex.data.services.BaseService;
 import com.renmevex.stubs.StandInServer;
 import com.renmevex.tv.RenmevexService;
 import com.renmevex.tv.TestSupport;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,33 @@ public class GCDTVAgentTest {
 			assertEquals("Renmevex", log.get("T_Brand"));
 			assertEquals("1.0", log.get("S_Version"));
 			assertEquals("2", log.get("S_Type"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static HttpRequestListener listener(String argName, List<String> argHeard) {
+		return new HttpRequestListener() {
+			public void onSuccess(String argResult) {
+				argHeard.add(argName + " " + argResult);
+			}
+
+			public void onError(int argCode, String argMessage) {
+				argHeard.add(argName + " error " + argCode);
+			}
+		};
+	}
+
+	@Test
+	public void twoUploadsAtOnceEachHearTheirOwnAnswer() throws Exception {
+		StandInServer server = TestSupport.startServer(0);
+		try {
+			BaseService.setServerUrl("http://localhost:" + server.getPort() + StandInServer.STATISTICS_PATH);
+			List<String> heard = new CopyOnWriteArrayList<String>();
+			BaseService.upload(Map.of("Action", "20"), listener("first", heard));
+			BaseService.upload(Map.of("Action", "20"), listener("second", heard));
+			TestSupport.waitFor("both answers", 10000, () -> heard.size() == 2);
+			assertEquals(Set.of("first 1", "second 1"), Set.copyOf(heard));
 		} finally {
 			server.stop();
 		}

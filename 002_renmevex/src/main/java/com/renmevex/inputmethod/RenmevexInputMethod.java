@@ -53,6 +53,10 @@ public class RenmevexInputMethod extends InputMethodService {
 
     public final String EDITTEXT_LOSEFOCUS_ACTION = "com.zalrelio.InputMethodhide";
 
+    // 发送上述广播的应用须持有此权限（签名级，见 AndroidManifest.xml）
+
+    public static final String INPUT_PERMISSION = "com.renmevex.inputmethod.permission.INPUT";
+
     Timer mTimer;
 
     public final int INPUT_DELETE = 0;
@@ -80,10 +84,13 @@ public class RenmevexInputMethod extends InputMethodService {
 
                 if (key != -1) {
 
+                    InputConnection ic = getCurrentInputConnection();
+
                     if (key == INPUT_DELETE) {
                         // 执行删除指令
 
-                        getCurrentInputConnection().deleteSurroundingText(1, 0);
+                        if (ic != null)
+                            ic.deleteSurroundingText(1, 0);
 
                     } else if (key == INPUT_ENTENR) {
 
@@ -99,7 +106,8 @@ public class RenmevexInputMethod extends InputMethodService {
 
                         String space = String.valueOf(ch);
 
-                        getCurrentInputConnection().commitText(space, 1);
+                        if (ic != null)
+                            ic.commitText(space, 1);
                     }
                 } else {
                     if (st != null) {
@@ -486,7 +494,7 @@ public class RenmevexInputMethod extends InputMethodService {
 
         infile.addAction(INPUT_SHOW_ACTION);
         infile.addAction("com.device.connect.info");
-        registerReceiver(myBroadcast, infile);
+        registerReceiver(myBroadcast, infile, INPUT_PERMISSION, null);
         Intent in = new Intent();
         in.setAction("com.device.connect.flag");
         sendBroadcast(in);

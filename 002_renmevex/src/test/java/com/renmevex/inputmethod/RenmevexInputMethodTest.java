@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenmevexInputMethodTest {
@@ -77,6 +78,18 @@ public class RenmevexInputMethodTest {
 		send(new Intent("com.zalrelio.EditText").putExtra("keycode", 1));
 		assertTyped("hello tv\n");
 		assertFalse(ime.isInputViewShown());
+		// only apps holding the input method's permission (the TV app) reach the receiver
+		assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == ime.myBroadcast
+				&& RenmevexInputMethod.INPUT_PERMISSION.equals(w.broadcastPermission)));
+	}
+
+	@Test
+	public void thePhonesDeleteAndSpaceWithNoEditorChangeNothing() {
+		// the system's part when the editor goes: the input ends
+		ReflectionHelpers.callInstanceMethod(ime, "doFinishInput");
+		send(new Intent("com.zalrelio.EditText").putExtra("keycode", 0));
+		send(new Intent("com.zalrelio.EditText").putExtra("keycode", 2));
+		assertTyped("");
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class BaseSeviceTest extends AndroidTestCase {
 
-    public void uploadTest() {
+    public void testUpload() {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -42,7 +42,7 @@ public class BaseSeviceTest extends AndroidTestCase {
         });
     }
 
-    public void uploadEventTest() {
+    public void testUploadEvent() {
 
         Map<String, String> kv = new HashMap<String, String>();
         // An empty key-value map covers an event with no extra attributes.

@@ -9,11 +9,11 @@ import java.util.Date;
 
 public class ClientServiceTest extends AndroidTestCase {
 
-    public void uploadClientInfoTest() {
+    public void testUploadClientInfo() {
 
     }
 
-    public void uploadAppLogTest() {
+    public void testUploadAppLog() {
 
         AppInfo appInfo = new AppInfo();
         appInfo.setAppName("test");
@@ -27,7 +27,7 @@ public class ClientServiceTest extends AndroidTestCase {
         ClientService.uploadAppLog("", "sessionID", appInfo);
     }
 
-    public void uploadConnectTVLogTest() {
+    public void testUploadConnectTVLog() {
 
     }
 }

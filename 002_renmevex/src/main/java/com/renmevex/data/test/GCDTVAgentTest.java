@@ -7,7 +7,7 @@ public class GCDTVAgentTest extends AndroidTestCase {
     /**
      * An empty body passes without checking anything.
      */
-    public void initTest() {
+    public void testInit() {
 
     }
 }

@@ -13,7 +13,7 @@ public class HttpHelperTest extends AndroidTestCase {
 
     private static final String TAG = "HttpHelperTest";
 
-    public void syncSendHttpRequestTest() throws ClientProtocolException, IOException {
+    public void testSyncSendHttpRequest() throws ClientProtocolException, IOException {
 
         // The blocking static overload does real network I/O on the calling thread, so this needs
         // connectivity.
@@ -21,7 +21,7 @@ public class HttpHelperTest extends AndroidTestCase {
         Log.v(TAG, result);
     }
 
-    public void asynSendHttpRequestTest() {
+    public void testAsynSendHttpRequest() {
 
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Pair;
 
 import com.renmevex.data.interfaces.HttpRequestListener;
 
@@ -36,11 +37,6 @@ public class HttpHelper {
     private static final int SEND_HTTP_REQUEST_SUCCESS = 1;
     private static final int SEND_HTTP_REQUEST_FAILED = 2;
 
-    /**
-     * Each sendHttpRequest call replaces this, so every result, including one from an earlier
-     * request still in flight, goes to the latest listener.
-     */
-    private HttpRequestListener mRequestListener = null;
     private ExecutorService threadPool;
     private static HttpHelper mHttpHelper;
 
@@ -50,20 +46,26 @@ public class HttpHelper {
         public static final int ExceptionCode_Other = 1002;
     }
 
+    /**
+     * Each message carries its request's listener with the result, so overlapping requests each
+     * hear their own answer.
+     */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            @SuppressWarnings("unchecked")
+            Pair<HttpRequestListener, String> reply = (Pair<HttpRequestListener, String>) msg.obj;
             switch (msg.what) {
                 case SEND_HTTP_REQUEST_SUCCESS:
-                    mRequestListener.onSuccess((String) msg.obj);
+                    reply.first.onSuccess(reply.second);
                     break;
                 case SEND_HTTP_REQUEST_FAILED:
                     // message format: "<errorCode>|<errorMessage>"
-                    String[] errorMessages = ((String) msg.obj).split("\\|");
+                    String[] errorMessages = reply.second.split("\\|");
                     // Only the text between the first and second '|' reaches the listener as the
                     // message.
-                    mRequestListener.onError(Integer.valueOf(errorMessages[0]), errorMessages[1]);
+                    reply.first.onError(Integer.valueOf(errorMessages[0]), errorMessages[1]);
                     break;
             }
         }
@@ -96,7 +98,6 @@ public class HttpHelper {
 
     public void sendHttpRequest(final String url, final Map<String, String> params,
                                 final HttpRequestListener listener) {
-        mRequestListener = listener;
         threadPool.submit(new Runnable() {
 
             @Override
@@ -112,27 +113,27 @@ public class HttpHelper {
                         // "1#ok" and "abc" both succeed.
                         if (resultInfos[0].equals("1") || resultInfos.length != 2) {
                             handler.sendMessage(Message
-                                    .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, result));
+                                    .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, Pair.create(listener, result)));
                         } else {
                             // Server-reported errors use the literal 1002, the same value as
                             // ExceptionCode_Other.
                             handler.sendMessage(Message.obtain(handler,
-                                    SEND_HTTP_REQUEST_FAILED, "1002|" + resultInfos[1]));
+                                    SEND_HTTP_REQUEST_FAILED, Pair.create(listener, "1002|" + resultInfos[1])));
                         }
                     } else {
                         handler.sendMessage(Message
-                                .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, result));
+                                .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, Pair.create(listener, result)));
                     }
                 } catch (ClientProtocolException e) {
                     // ClientProtocolException is a subclass of IOException, so it must be caught
                     // first to get its own code.
                     handler.sendMessage(Message.obtain(handler, SEND_HTTP_REQUEST_FAILED,
-                            HttpHelper.ExceptionCode.ExceptionCode_Other + "|Encode Exception:"
-                                    + e.getMessage()));
+                            Pair.create(listener, HttpHelper.ExceptionCode.ExceptionCode_Other + "|Encode Exception:"
+                                    + e.getMessage())));
                 } catch (IOException e) {
                     handler.sendMessage(Message.obtain(handler, SEND_HTTP_REQUEST_FAILED,
-                            HttpHelper.ExceptionCode.ExceptionCode_IOException + "|IOException:"
-                                    + e.getMessage()));
+                            Pair.create(listener, HttpHelper.ExceptionCode.ExceptionCode_IOException + "|IOException:"
+                                    + e.getMessage())));
                 }
             }
         });
@@ -147,7 +148,8 @@ public class HttpHelper {
         client.getParams().setParameter("http.socket.timeout", 5000); // 超时设置
 
         List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
-        Iterator<String> iterator = params.keySet().iterator();
+        // Null params send an empty form.
+        Iterator<String> iterator = params == null ? new ArrayList<String>().iterator() : params.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             // Keys mapped to null are not sent at all.
@@ -166,15 +168,16 @@ public class HttpHelper {
         if (input != null) {
             input.close();
         }
+        client.getConnectionManager().shutdown();
 
         return result;
     }
 
     /**
-     * Lines are joined without separators, so newlines in the response are dropped. On a read
-     * error, the text read so far is returned.
+     * Lines are joined without separators, so newlines in the response are dropped. A read error
+     * is thrown, not returned as a partial text.
      */
-    private static String readInputStream(InputStream in) {
+    private static String readInputStream(InputStream in) throws IOException {
         StringBuffer retVal = new StringBuffer();
         try {
             InputStreamReader read = new InputStreamReader(in, "utf-8");
@@ -185,7 +188,7 @@ public class HttpHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            throw e;
         }
         return retVal.toString();
     }

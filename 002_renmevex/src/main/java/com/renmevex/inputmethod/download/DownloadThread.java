@@ -13,6 +13,7 @@ import com.renmevex.inputmethod.update.InputmethodUpdateEntity;
 import com.renmevex.inputmethod.util.Constants;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
@@ -72,18 +73,18 @@ public class DownloadThread extends Thread {
 		int len;
 
 		int currentBytes = 0;
+		RandomAccessFile fos = null;
 		try {
 			HttpResponse response = androidHttpClient.execute(request);
-			// Any status other than 200 sends no message to the handler.
+			// Any status other than 200 is reported as a failure.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream inputSreadm = response.getEntity().getContent();
-				RandomAccessFile fos = new RandomAccessFile(localFile, "rw");
+				fos = new RandomAccessFile(localFile, "rw");
 				fos.seek(currentBytes);
 				while ((len = inputSreadm.read(data)) != -1) {
 					fos.write(data, 0, len);
 				}
 				fos.close();
-				androidHttpClient.close();
 				// Only an archive that passes the signature check is passed on for install; any
 				// other download is deleted.
 				if (hasMatchingSignature(localFile)) {
@@ -94,10 +95,22 @@ public class DownloadThread extends Thread {
 				}
 				inputSreadm.close();
 				fos.close();
+			} else {
+				mHandler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			mHandler.sendEmptyMessage(3);
 			e.printStackTrace();
+		} finally {
+			// Closing the client also closes the response stream; the file is closed on every path.
+			androidHttpClient.close();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -49,7 +49,7 @@ public class RenmevexInputMethodUpdateService extends Service {
 
 	/**
 	 * The network check runs off the main thread. A null result means no newer version, so the
-	 * service stops; an exception is only logged and the service keeps running.
+	 * service stops; an exception is logged and stops the service too.
 	 */
 	private void selfUpdate() {
 		new Thread() {
@@ -65,6 +65,7 @@ public class RenmevexInputMethodUpdateService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopselfs();
 				}
 			};
 		}.start();
@@ -126,11 +127,12 @@ public class RenmevexInputMethodUpdateService extends Service {
 			@Override
 			public void onClick(View v) {
 				skipDialog.cancel();
+				stopselfs();
 			}
 		});
 		skipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Back cannot dismiss the dialog; only OK or Cancel close it, and Cancel leaves the
-		// service running.
+		// Back cannot dismiss the dialog; only OK or Cancel close it, and Cancel stops the
+		// service.
 		skipDialog.setCancelable(false);
 		skipDialog.setContentView(v);
 		skipDialog.show();

@@ -7,8 +7,8 @@ import com.renmevex.inputmethod.util.OperateCode;
 import com.renmevex.inputmethod.util.Utils;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -16,6 +16,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -99,7 +100,10 @@ public class ApkUpdateBusiness {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		HttpEntity httpEntity = httpResponse.getEntity();
 
-		// The body is always decoded as GB2312, whatever charset the response declares.
-		return new InputStreamReader(httpEntity.getContent(), "GB2312");
+		// The body is read whole and always decoded as GB2312, whatever charset the response
+		// declares; then the client's connections are closed.
+		Reader reader = new StringReader(new String(EntityUtils.toByteArray(httpEntity), "GB2312"));
+		httpClient.getConnectionManager().shutdown();
+		return reader;
 	}
 }

@@ -151,7 +151,7 @@ public class SystemUtils {
 
 		if (model.getBytes().length > 20) {
 
-			model = model.substring(0, 20);
+			model = model.substring(0, Math.min(20, model.length()));
 		}
 
 		tempString = tempString.substring(tempString.lastIndexOf('.') + 1);
@@ -204,7 +204,7 @@ public class SystemUtils {
 		try {
 			Intent intent = context.getPackageManager()
 					.getLaunchIntentForPackage(packageName);
-			intent.addCategory(Intent.ACTION_MAIN);
+			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -231,8 +231,7 @@ public class SystemUtils {
 	}
 
 	/**
-	 * Starts the first launcher activity found in the package. With no launcher activity, next()
-	 * throws NoSuchElementException.
+	 * Starts the first launcher activity found in the package; with none, nothing is started.
 	 */
 	public static void openApplication(Context argContext,
 			String argPackageName) throws PackageManager.NameNotFoundException {
@@ -247,7 +246,7 @@ public class SystemUtils {
 
 		List<ResolveInfo> apps = packaegManager.queryIntentActivities(
 				resolveIntent, 0);
-		ResolveInfo ri = apps.iterator().next();
+		ResolveInfo ri = apps.isEmpty() ? null : apps.get(0);
 		if (ri != null) {
 			String className = ri.activityInfo.name;
 
