@@ -69,7 +69,7 @@ public class InstallRenmevexApplication{
 						}
 					}
 				} else {
-					return true;
+					return false;
 				}
 			}
 		} catch (Exception e) {
@@ -140,15 +140,29 @@ public class InstallRenmevexApplication{
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a partial copy is removed, so the next start copies the file again
+			new File(newFilePath).delete();
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
 
 	private boolean modifyFilePermissions(String argFilePath) {
 		try {
-			Runtime.getRuntime().exec("chmod 644 " + argFilePath);
-		} catch (IOException e) {
+			// waited for, so the install that follows finds the file readable
+			Process process = Runtime.getRuntime().exec("chmod 644 " + argFilePath);
+			process.waitFor();
+			process.destroy();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 			return false;
 		}

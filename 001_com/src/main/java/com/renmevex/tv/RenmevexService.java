@@ -46,7 +46,8 @@ public class RenmevexService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtils.log("RenmevexService onStartCommand...");
 		init();
-		startForeground(0, getNotification(intent));
+		// 0 is no notification id for a foreground service
+		startForeground(1, getNotification(intent));
 		return START_REDELIVER_INTENT;
 	}
 

@@ -52,13 +52,16 @@ public class GmaxFileDownLoader {
 			ExecutionException {
 		boolean returnvalue;
 		URL url = null;
+		Future<Boolean> future = null;
 		try {
 			url = new URL(durl);
 
-			Future<Boolean> future = mThreadPoolExecutor.submit(new GmaxFileDownloadRunnable(url, gamePackageName, fileDir));
+			future = mThreadPoolExecutor.submit(new GmaxFileDownloadRunnable(url, gamePackageName, fileDir));
 			returnvalue = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			// 超时即失败，取消下载，不让它之后再写入文件
+			future.cancel(true);
 			return false;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -39,14 +39,16 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 		// Moves the current Thread into the background
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
-		InputStream byteStream;
+		InputStream byteStream = null;
+		HttpURLConnection httpConn = null;
+		FileOutputStream fos = null;
 		try {
 			if (Thread.interrupted()) {
 				throw new InterruptedException();
 			}
 
 			// 连接
-			HttpURLConnection httpConn = (HttpURLConnection) mURL.openConnection();
+			httpConn = (HttpURLConnection) mURL.openConnection();
 			
 			//设置超时时间，否则连接超时时可能死等
 			httpConn.setConnectTimeout(2000);
@@ -58,7 +60,7 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 			// 获取到文件信息
 			byteStream = httpConn.getInputStream();
 			
-			int bufSize = httpConn.getContentLength();
+			int bufSize = 4096;// 内容长度可能未知(-1)或很大，缓冲区用固定大小
 			File filed = new File(fileDir);
 			if (!filed.exists()) {
 				filed.mkdirs();
@@ -66,7 +68,9 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-filed=" + filed.getPath());
 			File fileGmaxE = new File(mFilePath);
 			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-fileGmaxE=" + fileGmaxE.getPath());
-			FileOutputStream fos = new FileOutputStream(fileGmaxE);
+			// 先写入临时文件，下载完整后再改名，中断的下载不会留在正式路径上
+			File filePart = new File(mFilePath + ".part");
+			fos = new FileOutputStream(filePart);
 			int tmt = 0;
 			byte[] buf = new byte[bufSize];
 			while ((tmt = byteStream.read(buf)) != -1) {
@@ -77,6 +81,10 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 			byteStream.close();
 			fos.close();
 			fos.flush();
+			if (Thread.interrupted()) {// 超时后已取消的下载不覆盖正式文件
+				throw new InterruptedException();
+			}
+			filePart.renameTo(fileGmaxE);
 			changeAuthority(mFilePath);// 改GmaxE访问权限
 			File backupFile = new File(UtilResources.GMAX_BACKUP);
 			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-backupFile=" + backupFile.getPath());
@@ -90,6 +98,21 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 		}catch(Exception e){
 			e.printStackTrace();
 			return false;
+		} finally {
+			// 出错时也关闭文件、输入流和连接
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (byteStream != null) {
+					byteStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 		Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-end");

@@ -37,6 +37,7 @@ public class GmaxSplashActivity extends Activity {
 
 	Handler mHandler = new Handler();
 	boolean isSuccess = false;
+	boolean isResumed = false;
 	File gmaxEFile;
 	TextView hint;
 	String gamePackageName;
@@ -97,8 +98,8 @@ public class GmaxSplashActivity extends Activity {
 	 * 1.判断手机是否联网
 	 * 2.联网则下载gmaxE，下载失败时提示用户；未联网也提示用户
 	 * 3.检测gmaxE文件是否存在，不存在时尝试从备份文件夹恢复
-	 * 4.显示提示信息，延时后跳转到游戏
-	 * 
+	 * 4.显示提示信息，延时后跳转到游戏（页面已离开时不跳转）
+	 * 在后台线程执行：下载时不阻塞界面线程
 	 */
 	public void check() {
 		Log.i("GmaxStereoGame", "GmaxSplashActivity-check-start");
@@ -146,10 +147,18 @@ public class GmaxSplashActivity extends Activity {
 			}
 		}
 
-		// 更新页面信息
-		hint.setText(gmaxhint);
-		mHandler.removeCallbacks(jumpRunable);
-		mHandler.postDelayed(jumpRunable, 3000);
+		// 更新页面信息（回到界面线程）
+		final String hintText = gmaxhint;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				hint.setText(hintText);
+				if (isResumed) {
+					mHandler.removeCallbacks(jumpRunable);
+					mHandler.postDelayed(jumpRunable, 3000);
+				}
+			}
+		});
 		Log.i("GmaxStereoGame", "GmaxSplashActivity-check-end");
 
 	}
@@ -172,7 +181,12 @@ public class GmaxSplashActivity extends Activity {
 
 		Log.i("GmaxStereoGame", "onresume");
 		stereoGameStatistic.prepareAnalyseinResume(this);
-		check();
+		isResumed = true;
+		new Thread() {
+			public void run() {
+				check();
+			}
+		}.start();
 	}
 
 	@Override
@@ -180,6 +194,9 @@ public class GmaxSplashActivity extends Activity {
 		super.onPause();
 		Log.i("GmaxStereoGame", "onpause");
 		stereoGameStatistic.stopAnalyseinPause(this);
+		// 离开页面后不再跳转到游戏，回到页面时 check 重新安排
+		isResumed = false;
+		mHandler.removeCallbacks(jumpRunable);
 	}
 
 	@Override

@@ -13,12 +13,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.renmevex.stubs.StandInServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.renmevex.tv.TestSupport;
 import com.renmevex.tv.impl.ManipulationCallbackListenerimpl;
 import com.solreria.stereo3d.words.ENWords;
 import com.solreria.stereo3d.words.ZHWords;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -63,6 +67,11 @@ public class StereoGameTest {
 		return found[0];
 	}
 
+	/** The splash's check runs off the main thread: waits for the hint it shows when done. */
+	private static void waitForHint(GmaxSplashActivity argActivity) {
+		TestSupport.waitFor("the splash's hint", 5000, () -> argActivity.hint.getText().length() > 0);
+	}
+
 	@Test
 	public void phoneOpensA3DGameThroughTheSplashAndClosingOrHomeEndsThe3DMode() throws Exception {
 		install(GAME);
@@ -83,6 +92,7 @@ public class StereoGameTest {
 			assertTrue(prefs.getBoolean("is3DMode", false));
 
 			GmaxSplashActivity activity = Robolectric.buildActivity(GmaxSplashActivity.class, splash).setup().get();
+			waitForHint(activity);
 			byte[] served = Files.readAllBytes(Paths.get("../stubs/data/gmaxE/" + GAME + ".gmaxE"));
 			assertArrayEquals(served, Files.readAllBytes(Paths.get(path)));
 			assertArrayEquals(served, Files.readAllBytes(Paths.get(UtilResources.GMAX_BACKUP + GAME + ".gmaxE")));
@@ -112,7 +122,60 @@ public class StereoGameTest {
 		assertEquals(StereoGame.OpenGameResult.Success, StereoGame.getInstance().openGame(GAME, app, DisplayMode.LEFT_RIGHT));
 
 		GmaxSplashActivity activity = Robolectric.buildActivity(GmaxSplashActivity.class, next(GmaxSplashActivity.class, false)).setup().get();
+		waitForHint(activity);
 		assertEquals("backup", new String(Files.readAllBytes(Paths.get(UtilResources.GMAX_DIR + GAME + ".gmaxE"))));
 		assertEquals(new ZHWords().getGmaxTV(), activity.hint.getText().toString());
+	}
+
+	/** What the gmaxE server does with a request: "chunked", "cut" (10 of 100 bytes, then silence) or "stall". */
+	private static volatile String serving;
+
+	private static void serve(HttpExchange argExchange) throws IOException {
+		try {
+			if ("chunked".equals(serving)) {
+				argExchange.sendResponseHeaders(200, 0);
+				argExchange.getResponseBody().write("chunked".getBytes());
+			} else if ("cut".equals(serving)) {
+				argExchange.sendResponseHeaders(200, 100);
+				argExchange.getResponseBody().write("0123456789".getBytes());
+				argExchange.getResponseBody().flush();
+				Thread.sleep(2500);
+			} else {
+				Thread.sleep(2500);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		argExchange.close();
+	}
+
+	@Test
+	public void splashSavesAGmaxEOfUnknownLengthKeepsItWhenADownloadIsCutAndDoesNotWaitForTheServer() throws Exception {
+		install(GAME);
+		new File(UtilResources.GMAX_BACKUP + GAME + ".gmaxE").delete();
+		new File(UtilResources.GMAX_DIR + GAME + ".gmaxE").delete();
+		HttpServer server = HttpServer.create(new InetSocketAddress(80), 0);
+		server.createContext("/", StereoGameTest::serve);
+		server.start();
+		try {
+			assertEquals(StereoGame.OpenGameResult.Success, StereoGame.getInstance().openGame(GAME, app, DisplayMode.LEFT_RIGHT));
+			Intent splash = next(GmaxSplashActivity.class, false);
+			serving = "chunked";
+			waitForHint(Robolectric.buildActivity(GmaxSplashActivity.class, splash).setup().get());
+			assertEquals("chunked", new String(Files.readAllBytes(Paths.get(UtilResources.GMAX_DIR + GAME + ".gmaxE"))));
+
+			serving = "cut";
+			waitForHint(Robolectric.buildActivity(GmaxSplashActivity.class, splash).setup().get());
+			assertEquals("chunked", new String(Files.readAllBytes(Paths.get(UtilResources.GMAX_DIR + GAME + ".gmaxE"))));
+
+			// a server that does not answer: the screen is up at once, its hint follows
+			serving = "stall";
+			long start = System.currentTimeMillis();
+			GmaxSplashActivity activity = Robolectric.buildActivity(GmaxSplashActivity.class, splash).setup().get();
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			waitForHint(activity);
+		} finally {
+			server.stop(0);
+		}
 	}
 }

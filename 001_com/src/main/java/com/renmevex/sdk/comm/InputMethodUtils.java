@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -51,7 +52,8 @@ public class InputMethodUtils {
 		}
 
 		for (InputMethodInfo info : list) {
-			if (info.getPackageName().equals(InputMehodPgName)) {
+			// 已启用的不再追加
+			if (info.getPackageName().equals(InputMehodPgName) && !Arrays.asList(splist).contains(info.getId())) {
 				buf.append(info.getId());
 				buf.append(":");
 			}

@@ -29,8 +29,6 @@ import org.json.JSONObject;
 
 public class JSONTools {
 
-	private static InputStream input;
-
 	public static String requestByHttpPost(String url, Map<String, String> param)
 			throws Exception {
 		HttpClient client = new DefaultHttpClient();
@@ -56,6 +54,7 @@ public class JSONTools {
 			if (input != null) {
 				input.close();
 			}
+			client.getConnectionManager().shutdown();
 			return resultString;
 		}else{
 			Log.e("tiny", "http post request error! errorCode:"+httpStatusCode);
@@ -89,9 +88,10 @@ public class JSONTools {
 		}
 		int httpStatusCode = response.getStatusLine().getStatusCode();
 		if (httpStatusCode >= 200 && httpStatusCode < 300) {
-			input = response.getEntity().getContent();
+			InputStream input = response.getEntity().getContent();
 
 			String date = readInputStream(input);
+			client.getConnectionManager().shutdown();
 
 			JSONObject object = new JSONObject(date);
 			return object;
@@ -125,8 +125,9 @@ public class JSONTools {
 		}
 		int httpStatusCode = response.getStatusLine().getStatusCode();
 		if (httpStatusCode >= 200 && httpStatusCode < 300) {
-			input = response.getEntity().getContent();		
+			InputStream input = response.getEntity().getContent();		
 			String date = readInputStream(input);
+			client.getConnectionManager().shutdown();
 			JSONArray object = new JSONArray(date);
 			return object;
 		} else {
@@ -134,7 +135,8 @@ public class JSONTools {
 		}
 	}
 
-	private static String readInputStream(InputStream input) {
+	/** A read error is thrown, not returned as a partial text. */
+	private static String readInputStream(InputStream input) throws IOException {
 		StringBuffer result = new StringBuffer();
 		try {
 			InputStreamReader streamReader = new InputStreamReader(input,"utf-8");
@@ -145,6 +147,7 @@ public class JSONTools {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result.toString();
 	}
@@ -153,6 +156,7 @@ public class JSONTools {
 			throws IOException, JSONException {
 		InputStream in = context.getResources().getAssets().open(fileName);
 		String result = readInputStream(in);
+		in.close();
 		JSONObject jsonObject = new JSONObject(result);
 		return jsonObject;
 	}

@@ -9,6 +9,7 @@ import com.zalrelio.screencap.SurfaceControlShot;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
@@ -58,11 +59,12 @@ public class ScreenshotManager {
 		fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
+				Socket socket = new Socket();
 				try {
-					Socket socket = new Socket();
+					// a phone that does not answer fails the connect instead of holding the worker
 					socket.connect(
 							new InetSocketAddress(argIpAddress,
-									SCREENSHOT_PORT), 0);
+									SCREENSHOT_PORT), 5000);
 					socket.setSendBufferSize(1048576);
 					socket.setTcpNoDelay(true);
 					baos = new ByteArrayOutputStream();
@@ -80,6 +82,12 @@ public class ScreenshotManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						socket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

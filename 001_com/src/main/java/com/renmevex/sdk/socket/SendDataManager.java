@@ -76,7 +76,7 @@ public class SendDataManager {
 				OutputStream out = null;
 				try {
 					socket = new Socket();
-					socket.connect(new InetSocketAddress(argIpAddress, argPort), 0);
+					socket.connect(new InetSocketAddress(argIpAddress, argPort), 5000);
 					out = socket.getOutputStream();
 					out.write(argData);
 					out.flush();
@@ -84,6 +84,14 @@ public class SendDataManager {
 					socket.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (socket != null) {
+							socket.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

@@ -319,7 +319,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
                     }
                     break;
                 case WHAT_DOWNLOAD:
-                    String downloadMap[] = ((String) msg.obj).split("\\|");
+                    // split at the last "|": a URL may hold "|", a package name may not
+                    String downloadMap[] = ((String) msg.obj).split("\\|(?=[^|]*$)");
                     DownloadsManager.getInstance(context).startDownload(downloadMap[0], downloadMap[1], new DownloadCallbackImpl());
                     break;
             }
@@ -332,7 +333,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
 
         public void onInstalling(String argPackageName) {
             try {
-                renmevexCallback.installCallback(argPackageName, 0, "");
+                if (renmevexCallback != null)
+                    renmevexCallback.installCallback(argPackageName, 0, "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -340,7 +342,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
 
         public void onInstallSuccess(String argPackageName) {
             try {
-                renmevexCallback.installCallback(argPackageName, 1, "");
+                if (renmevexCallback != null)
+                    renmevexCallback.installCallback(argPackageName, 1, "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -348,7 +351,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
 
         public void onInstallFailure(String argPackageName, int errorCode, String errorMsg) {
             try {
-                renmevexCallback.installCallback("", -1, getInstallErrorMessage(errorCode));
+                if (renmevexCallback != null)
+                    renmevexCallback.installCallback(argPackageName, -1, getInstallErrorMessage(errorCode));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -356,7 +360,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
 
         public void onUninstalling(String argPackageName) {
             try {
-                renmevexCallback.uninstallCallback(argPackageName, 0, "");
+                if (renmevexCallback != null)
+                    renmevexCallback.uninstallCallback(argPackageName, 0, "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -364,7 +369,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
 
         public void onUninstallSucces(String argPackageName) {
             try {
-                renmevexCallback.uninstallCallback(argPackageName, 1, "");
+                if (renmevexCallback != null)
+                    renmevexCallback.uninstallCallback(argPackageName, 1, "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -373,7 +379,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
         public void onUninstallFailure(String argPackageName, int errorCode, String errorMsg) {
 
             try {
-                renmevexCallback.uninstallCallback("", -1, getUninstallErrorMessage(errorCode));
+                if (renmevexCallback != null)
+                    renmevexCallback.uninstallCallback(argPackageName, -1, getUninstallErrorMessage(errorCode));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -385,7 +392,8 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
         @Override
         public void onStatusChange(String argPackageName, long argDownloadID, int argCode) {
             try {
-                renmevexCallback.downloadCallback(argPackageName, argCode, "");
+                if (renmevexCallback != null)
+                    renmevexCallback.downloadCallback(argPackageName, argCode, "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

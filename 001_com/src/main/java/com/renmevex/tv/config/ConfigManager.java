@@ -193,6 +193,7 @@ public class ConfigManager {
     private String getConfigToLocal() throws IOException {
         InputStream input = context.getResources().getAssets().open("config.json");
         String result = readInputStream(input);
+        input.close();
         return result;
     }
 

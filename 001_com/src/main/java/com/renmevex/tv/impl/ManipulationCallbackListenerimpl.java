@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -107,6 +108,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
             try {
                 RenmevexBinderImpl.getCallbackListener().sendMessageToGame(data);
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         } else {
             LogUtils.log("AIDL Service is not register...");
@@ -308,7 +310,10 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
                         break;
                     case CMD_APPLICATION_LIST:
                         try {
-                            SendOtherResultToPhone.sendApplicationListToPhone(ipAddress, getAllApplicationToJSONArray().toString());
+                            // null when the list could not be built
+                            JSONArray applications = getAllApplicationToJSONArray();
+                            if (applications != null)
+                                SendOtherResultToPhone.sendApplicationListToPhone(ipAddress, applications.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -412,10 +417,23 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
             tempBean.put("packageName", info.packageName);
             tempBean.put("verionName", info.versionName);
             tempBean.put("versionCode", info.versionCode);
-            tempBean.put("appIcon", bitmaptoString(((BitmapDrawable) info.applicationInfo.loadIcon(context.getPackageManager())).getBitmap()));
+            tempBean.put("appIcon", bitmaptoString(drawableToBitmap(info.applicationInfo.loadIcon(context.getPackageManager()))));
             appJSONArray.put(tempBean);
         }
         return appJSONArray;
+    }
+
+    /** A bitmap icon as it is; any other icon (adaptive, vector) drawn on a bitmap of its size. */
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private String bitmaptoString(Bitmap bitmap) {

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import com.renmevex.tv.utils.SystemUtils;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -15,6 +15,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -53,12 +54,15 @@ public class UpdateManager {
 
     private RenmeVexUpdateInfo checkUpdate(Context argContext, String argUrl) throws PackageManager.NameNotFoundException, ClientProtocolException, XmlPullParserException, IOException {
         RenmeVexUpdateInfo renmeVexUpdateEntity = this.parseUpdateXML(argContext, argUrl);
-        String newVersion = renmeVexUpdateEntity.getApkVersion();
-        newVersion = newVersion.replaceAll("\\.", "");
+        String[] newVersion = renmeVexUpdateEntity.getApkVersion().split("\\.");
 
-        String version = SystemUtils.getVersionCode(argContext);
-        version = version.replaceAll("\\.", "");
-        if(renmeVexUpdateEntity != null && Float.parseFloat(newVersion) > Float.parseFloat(version)){}else{renmeVexUpdateEntity = null;}
+        String[] version = SystemUtils.getVersionCode(argContext).split("\\.");
+        // 逐段比较版本号（1.10 > 1.9，1.1 > 1.0.5），缺少的段按 0 计
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.max(newVersion.length, version.length); i++) {
+            compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0, i < version.length ? Integer.parseInt(version[i]) : 0);
+        }
+        if(renmeVexUpdateEntity != null && compare > 0){}else{renmeVexUpdateEntity = null;}
         return renmeVexUpdateEntity;
     }
 
@@ -97,7 +101,9 @@ public class UpdateManager {
 
         HttpResponse httpResponse = httpClient.execute(httpGet);
         HttpEntity httpEntity = httpResponse.getEntity();
-        Reader reader = new InputStreamReader(httpEntity.getContent(), "GB2312");
+        // 整个读出后关闭连接
+        Reader reader = new StringReader(new String(EntityUtils.toByteArray(httpEntity), "GB2312"));
+        httpClient.getConnectionManager().shutdown();
         return reader;
     }
 }

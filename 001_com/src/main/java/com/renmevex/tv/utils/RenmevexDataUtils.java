@@ -35,8 +35,8 @@ public class RenmevexDataUtils {
 
 	private AsynLoadGameInfo asynLoadGameInfo;
 	/**
-	 * Static, so every instance and the background task share one list. Each parse replaces it
-	 * with a new list rather than editing it.
+	 * Static, so every instance and the background task share one list. Each parse fills a new
+	 * list and then replaces it, rather than editing it.
 	 */
 	private static List<String> gameinfoBeans;
 
@@ -157,26 +157,29 @@ public class RenmevexDataUtils {
 							dataJSONObject.getString("time"));
 				}
 				if (dataJSONObject.has("appinfo")) {
-					// The list is replaced before the length check. An empty "appinfo" leaves an
-					// empty list and skips saving "gamesInfo", because break leaves the switch.
-					gameinfoBeans = new ArrayList<String>();
+					// The new list is filled before it replaces the old one, so a caller never sees
+					// it partly built. An empty "appinfo" leaves an empty list and skips saving
+					// "gamesInfo", because break leaves the switch.
+					List<String> parsedBeans = new ArrayList<String>();
 					JSONArray jsonArray = dataJSONObject
 							.getJSONArray("appinfo");
 					int length = jsonArray.length();
 					if (length <= 0) {
+						gameinfoBeans = parsedBeans;
 						LogUtils.log("[Monitor] appinfo length is 0...");
 						break;
 					}
 					for (int i = 0; i < length; i++) {
 						try {
 							JSONObject tempObject = jsonArray.getJSONObject(i);
-							gameinfoBeans.add(tempObject
+							parsedBeans.add(tempObject
 									.getString("packageName"));
 						} catch (Exception e) {
 							e.printStackTrace();
 							LogUtils.log("[Monitor] json value error " + i);
 						}
 					}
+					gameinfoBeans = parsedBeans;
 					// The whole response is saved, so the next start can parse it again without
 					// the network.
 					PreferencesUtils.putString(context, "gamesInfo",
@@ -197,6 +200,7 @@ public class RenmevexDataUtils {
 		InputStream input = context.getResources().getAssets()
 				.open("data.json");
 		String result = readInputStream(input);
+		input.close();
 		LogUtils.log("[Monitor] getGameInfoToLocal() " + result);
 		return result;
 	}

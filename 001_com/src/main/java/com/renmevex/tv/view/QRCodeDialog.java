@@ -22,7 +22,7 @@ import java.net.URL;
 public class QRCodeDialog extends AlertDialog{
 
 	private ImageView qrcodeImageView;
-	public final static String QRCODE_URL="http://qrcode-host.example/Uploads/action/2dimensionalbarcode.png";
+	public final static String QRCODE_URL="https://qrcode-host.example/Uploads/action/2dimensionalbarcode.png";
 	
 	public QRCodeDialog(Context context, boolean cancelable,DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
@@ -63,6 +63,7 @@ public class QRCodeDialog extends AlertDialog{
 		try {
 			InputStream is=getContext().getAssets().open("qrcode.png");
 			qrCodeBitmap=BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,11 +77,15 @@ public class QRCodeDialog extends AlertDialog{
 			Bitmap bitmap=null;
 			try {
 				URL url=new URL(params[0]);
-				bitmap=BitmapFactory.decodeStream(url.openStream());
+				InputStream is=url.openStream();
+				bitmap=BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A failed download falls back to the bundled image, so the code shown does not
-				// disappear.
+			}
+			// A failed download, or one that is no image, falls back to the bundled image, so the
+			// code shown does not disappear.
+			if (bitmap==null) {
 				bitmap=getQRCodeBitmap();
 			}
 			return bitmap;

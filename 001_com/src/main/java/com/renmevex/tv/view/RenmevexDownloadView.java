@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.renmevex.autofitviews.LinearLayout;
 import com.renmevex.tv.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -64,8 +65,7 @@ public class RenmevexDownloadView extends LinearLayout{
 		windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowManagerParams.x = 10;  
 	    windowManagerParams.y = 10; 
-		// The view is now attached, so a later setVisibility(true) re-add is rejected by the
-		// window manager and only printed by its catch.
+		// The view is now attached, so a later setVisibility(true) only shows it.
 		windowManager.addView(this, windowManagerParams);
 		setVisibility(GONE);
 		
@@ -102,7 +102,9 @@ public class RenmevexDownloadView extends LinearLayout{
 			Bitmap bitmap=null;
 			try {
 				URL url=new URL(params[0]);
-				bitmap=BitmapFactory.decodeStream(url.openStream());
+				InputStream is=url.openStream();
+				bitmap=BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -142,14 +144,16 @@ public class RenmevexDownloadView extends LinearLayout{
 	}
 	
 	/**
-	 * Attaches or detaches the window rather than changing View visibility; errors such as
-	 * removing a view that is not attached are printed and ignored.
+	 * Attaches the window when it is not attached and shows the view, or detaches the window;
+	 * errors such as removing a view that is not attached are printed and ignored.
 	 */
 	public void setVisibility(boolean argFlag){
 		try {
-			if(argFlag)
-				windowManager.addView(this, windowManagerParams);
-			else
+			if(argFlag) {
+				if (getParent() == null)
+					windowManager.addView(this, windowManagerParams);
+				setVisibility(VISIBLE);
+			} else
 				windowManager.removeView(this);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.renmevex.autofitviews.LinearLayout;
 import com.renmevex.tv.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -91,7 +92,9 @@ public class RenmevexPacageView extends LinearLayout{
 			Bitmap bitmap=null;
 			try {
 				URL url=new URL(params[0]);
-				bitmap=BitmapFactory.decodeStream(url.openStream());
+				InputStream is=url.openStream();
+				bitmap=BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);

@@ -2,10 +2,12 @@ package com.renmevex.tv.aidl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renmevex.sdk.device.impl.DeviceManager;
 import com.renmevex.tv.GameCallback;
@@ -24,7 +26,10 @@ public class RenmevexBinderTest extends PackageTestSupport {
 
 	@Test
 	public void aBoundGameInstallsUninstallsOpensReadsTheTvsStateAndReachesThePhone() throws Exception {
-		IRenmevexBinder binder = IRenmevexBinder.Stub.asInterface(startTv(0).get().onBind(new Intent(RenmevexService.CLASS_NAME)));
+		RenmevexService service = startTv(0).get();
+		// the platform refuses the notification id 0 for a foreground service
+		assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
+		IRenmevexBinder binder = IRenmevexBinder.Stub.asInterface(service.onBind(new Intent(RenmevexService.CLASS_NAME)));
 		GameCallback game = new GameCallback();
 		assertTrue(binder.registerCallback(game));
 		assertTrue(binder.isConnected());
@@ -58,5 +63,10 @@ public class RenmevexBinderTest extends PackageTestSupport {
 		assertEquals("", binder.getUserOpenId());
 		assertFalse(binder.gameSendMessageToPhone("7|paid", 5057));
 		assertFalse(binder.sendScenesValueToServer("session-1", 3));
+
+		// a game that unregistered: its uninstall still runs, and nothing is called back
+		assertTrue(binder.unregisterCallback(game));
+		assertTrue(binder.uninstall("com.example.game"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

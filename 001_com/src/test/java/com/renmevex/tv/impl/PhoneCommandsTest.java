@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 
 import com.renmevex.sdk.comm.PreferencesUtils;
 import com.renmevex.sdk.download.DownloadsManager;
@@ -76,6 +77,9 @@ public class PhoneCommandsTest {
 	@Test
 	public void appListHasTheInstalledAppsDownloadedFilesCurrentStateAndHistory() throws Exception {
 		installGame("com.game.one", Intent.CATEGORY_LAUNCHER);
+		// an icon that is no bitmap (adaptive or vector on current devices)
+		install("com.game.shape");
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.game.shape", new ShapeDrawable());
 		assertTrue(new File(DownloadsManager.getApkFilePath(tv, "com.game.two")).createNewFile());
 		GameDaoManager.getInstance(app).saveGameBeanByPackageName("com.game.one");
 		ManipulationCallbackListenerimpl.isFree("com.game.two", ManipulationCallbackListenerimpl.TYPE_DOWNLOAD);
@@ -83,6 +87,7 @@ public class PhoneCommandsTest {
 		phone.command("993");
 		JSONArray list = new JSONArray(answer("1|").substring(2));
 		assertEquals("com.game.one", list.getJSONObject(0).getJSONArray("applications").getJSONObject(0).getString("packageName"));
+		assertEquals("com.game.shape", list.getJSONObject(0).getJSONArray("applications").getJSONObject(1).getString("packageName"));
 		assertEquals("com.game.two", list.getJSONObject(1).getJSONArray("FileNames").getJSONObject(0).getString("fileName"));
 		assertEquals("com.game.two", list.getJSONObject(2).getString("appPackage"));
 		assertEquals(1, list.getJSONObject(2).getInt("appState"));

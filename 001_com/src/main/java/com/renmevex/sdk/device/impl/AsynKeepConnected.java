@@ -13,6 +13,7 @@ import java.net.SocketException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 保持连接接口
@@ -21,7 +22,8 @@ import java.util.concurrent.TimeUnit;
 public class AsynKeepConnected {
 	private static final int TIMEOUT = 10;
 	private ScheduledExecutorService runScheduledThreadPool;
-	private int time = 0;
+	// 计时线程累加，接收线程清零
+	private final AtomicInteger time = new AtomicInteger();
 
 	@SuppressWarnings("static-access")
 	public void start(final Context argContext, final DeviceInfo argDeviceInfo, final long argPeriod,
@@ -36,11 +38,11 @@ public class AsynKeepConnected {
 			@Override
 			public void run() {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
-				if (time >= TIMEOUT) {
+				if (time.get() >= TIMEOUT) {
 					argCallbackListener.onDeviceTimeoutConnected(argDeviceInfo);
 				} else {
 					try {
-						time++;
+						time.incrementAndGet();
 						SendDataManager.getInstance().sendMessage(tempBean.toString().getBytes(),
 								argDeviceInfo.getIpAddress(), Constant.OPCODE_SEARCH_REPLY_PORT);
 						LogUtils.dataLog("AsynKeepConnected send " + time);
@@ -54,7 +56,7 @@ public class AsynKeepConnected {
 
 	public void resetTime() {
 		LogUtils.dataLog("AsynKeepConnected resetTime...");
-		time = 0;
+		time.set(0);
 	}
 
 	public void stop() {

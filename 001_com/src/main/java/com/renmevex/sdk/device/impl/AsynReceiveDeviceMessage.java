@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * 异步获取设备信息
@@ -24,7 +25,7 @@ public class AsynReceiveDeviceMessage extends Thread {
 	private static MulticastSocket multicastSocket;
 	private PrivateDeviceCallbackListener callbackListener;
 	private String multicastHost = "239.2.2.2";
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private DeviceMessageInfo deviceMessageInfo;
 	private Context context;
 
@@ -62,7 +63,8 @@ public class AsynReceiveDeviceMessage extends Thread {
 					// 接收
 					datagramPacket = new DatagramPacket(buffer, buffer.length);
 					multicastSocket.receive(datagramPacket);
-					deviceMessageInfo = parseDeviceMessage(ByteBuffer.wrap(datagramPacket.getData()));
+					// 只解析收到的字节，不含缓冲区余下的 0
+					deviceMessageInfo = parseDeviceMessage(ByteBuffer.wrap(Arrays.copyOf(datagramPacket.getData(), datagramPacket.getLength())));
 					if (deviceMessageInfo != null) {
 						responseMessage(context, deviceMessageInfo);
 					}
@@ -79,7 +81,8 @@ public class AsynReceiveDeviceMessage extends Thread {
 	public void stopReceiver() {
 		this.flag = false;
 		if (multicastSocket != null) {
-			multicastSocket.disconnect();
+			// 关闭套接字：阻塞中的 receive 随即结束，端口释放
+			multicastSocket.close();
 			multicastSocket = null;
 		}
 	}

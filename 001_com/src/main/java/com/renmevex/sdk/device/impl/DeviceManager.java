@@ -197,7 +197,7 @@ public class DeviceManager {
 
 	}
 
-	private boolean isExist(DeviceInfo argDeviceInfo) {
+	private synchronized boolean isExist(DeviceInfo argDeviceInfo) {
 
 		boolean isExist = false;
 
@@ -275,13 +275,13 @@ public class DeviceManager {
 		return deviceinfoList;
 	}
 
-	private void println() {
+	private synchronized void println() {
 		for (DeviceInfo tempBean : deviceinfoList) {
 			LogUtils.log(tempBean.getIpAddress() + "\t" + tempBean.getDisplayName());
 		}
 	}
 
-	public DeviceInfo getCurDeviceInfo() {
+	public synchronized DeviceInfo getCurDeviceInfo() {
 		return isConnected() ? deviceinfoList.get(0) : null;
 	}
 
