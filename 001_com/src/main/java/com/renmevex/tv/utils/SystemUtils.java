@@ -123,7 +123,7 @@ public class SystemUtils {
 		// The length is measured in bytes but the cut is in characters. A 25-character ASCII model
 		// keeps its first 20 characters.
 		if (model.getBytes().length > 20) {
-			model = model.substring(0, 20);
+			model = model.substring(0, Math.min(20, model.length()));
 		}
 
 		tempString = tempString.substring(tempString.lastIndexOf('.') + 1);
