@@ -61,7 +61,7 @@ public class RenmevexInputMethod extends InputMethodService {
 
     public final int INPUT_DELETE = 0;
 
-    public final int INPUT_ENTENR = 1;
+    public final int INPUT_ENTER = 1;
 
     public final int INPUT_SPACE = 2;
 
@@ -92,7 +92,7 @@ public class RenmevexInputMethod extends InputMethodService {
                         if (ic != null)
                             ic.deleteSurroundingText(1, 0);
 
-                    } else if (key == INPUT_ENTENR) {
+                    } else if (key == INPUT_ENTER) {
 
                         sendKeyChar('\n');
 
@@ -214,7 +214,7 @@ public class RenmevexInputMethod extends InputMethodService {
 
             mSkbContainer.updateInputMode();
 
-            mSkbContainer.resetEventSofe();
+            mSkbContainer.resetSoftKey();
 
             if (isInputViewShown()) {
 
@@ -240,8 +240,9 @@ public class RenmevexInputMethod extends InputMethodService {
         if ((attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
 
             // 排除特定的输入类型
-            if (attribute.inputType == 177 || attribute.inputType == 161
-                    || attribute.inputType == 0) {
+            if (attribute.inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER)
+                    || attribute.inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT)
+                    || attribute.inputType == InputType.TYPE_NULL) {
                 requestHideSelf(0);
                 return;
             }
@@ -264,7 +265,7 @@ public class RenmevexInputMethod extends InputMethodService {
 
                 mSkbContainer.updateInputMode();
 
-                mSkbContainer.resetEventSofe();
+                mSkbContainer.resetSoftKey();
 
                 // 当输入界面显示时，显示联想词界面
 
@@ -383,13 +384,13 @@ public class RenmevexInputMethod extends InputMethodService {
 
                 case KeyEvent.KEYCODE_DPAD_UP:
 
-                    mSkbContainer.UpSoftKey();
+                    mSkbContainer.upSoftKey();
 
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                    mSkbContainer.DownSoftkey();
+                    mSkbContainer.downSoftKey();
 
                     break;
 
@@ -444,7 +445,7 @@ public class RenmevexInputMethod extends InputMethodService {
                 if (!mInputModeSwitcher.isEnglishWithSkb()) {
                     mInputModeSwitcher.requestInputWithSkb();
                     mSkbContainer.updateInputMode();
-                    mSkbContainer.resetEventSofe();
+                    mSkbContainer.resetSoftKey();
                 }
             } else {
                 mInputModeSwitcher.switchModeForUserKey(keycode);
@@ -488,13 +489,13 @@ public class RenmevexInputMethod extends InputMethodService {
 
     private void initBroadcast() {
 
-        IntentFilter infile = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
 
-        infile.addAction(INPUT_ACTION);
+        filter.addAction(INPUT_ACTION);
 
-        infile.addAction(INPUT_SHOW_ACTION);
-        infile.addAction("com.device.connect.info");
-        registerReceiver(myBroadcast, infile, INPUT_PERMISSION, null);
+        filter.addAction(INPUT_SHOW_ACTION);
+        filter.addAction("com.device.connect.info");
+        registerReceiver(myBroadcast, filter, INPUT_PERMISSION, null);
         Intent in = new Intent();
         in.setAction("com.device.connect.flag");
         sendBroadcast(in);

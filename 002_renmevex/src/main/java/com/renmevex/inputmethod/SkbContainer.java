@@ -68,7 +68,7 @@ public class SkbContainer extends View {
 	}
 
 	/** 焦点回到第一个键 */
-	public void resetEventSofe() {
+	public void resetSoftKey() {
 		mRow = 0;
 		mColumn = 0;
 		invalidate();
@@ -88,13 +88,13 @@ public class SkbContainer extends View {
 		}
 	}
 
-	public void UpSoftKey() {
+	public void upSoftKey() {
 		if (mRow > 0) {
 			moveToRow(mRow - 1);
 		}
 	}
 
-	public void DownSoftkey() {
+	public void downSoftKey() {
 		if (mRow < mRows.size() - 1) {
 			moveToRow(mRow + 1);
 		}
