@@ -78,10 +78,10 @@ public class DownloadThread extends Thread {
 			HttpResponse response = androidHttpClient.execute(request);
 			// Any status other than 200 is reported as a failure.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				InputStream inputSreadm = response.getEntity().getContent();
+				InputStream inputStream = response.getEntity().getContent();
 				fos = new RandomAccessFile(localFile, "rw");
 				fos.seek(currentBytes);
-				while ((len = inputSreadm.read(data)) != -1) {
+				while ((len = inputStream.read(data)) != -1) {
 					fos.write(data, 0, len);
 				}
 				fos.close();
@@ -93,7 +93,7 @@ public class DownloadThread extends Thread {
 					localFile.delete();
 					mHandler.sendEmptyMessage(3);
 				}
-				inputSreadm.close();
+				inputStream.close();
 				fos.close();
 			} else {
 				mHandler.sendEmptyMessage(3);

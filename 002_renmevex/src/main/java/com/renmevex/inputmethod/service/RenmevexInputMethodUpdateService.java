@@ -122,8 +122,8 @@ public class RenmevexInputMethodUpdateService extends Service {
 				skipDialog.cancel();
 			}
 		});
-		Button cannel = (Button) v.findViewById(R.id.cancel);
-		cannel.setOnClickListener(new OnClickListener() {
+		Button cancel = (Button) v.findViewById(R.id.cancel);
+		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				skipDialog.cancel();

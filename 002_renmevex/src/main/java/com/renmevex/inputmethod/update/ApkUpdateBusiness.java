@@ -30,15 +30,14 @@ public class ApkUpdateBusiness {
 	public static InputmethodUpdateEntity checkUpdate(Context argContext) throws PackageManager.NameNotFoundException,
 			ClientProtocolException, XmlPullParserException, IOException {
 
-		InputmethodUpdateEntity renmeVexUpdateEntity = parseUpdateXML();
-		int newVersionCode = renmeVexUpdateEntity.getVersioncode();
+		InputmethodUpdateEntity updateEntity = parseUpdateXML();
+		int newVersionCode = updateEntity.getVersioncode();
 		int versionCode = argContext.getPackageManager()
 				.getPackageInfo(argContext.getPackageName(), 0).versionCode;
-		if (renmeVexUpdateEntity != null && newVersionCode > versionCode) {
-		} else {
-			renmeVexUpdateEntity = null;
+		if (updateEntity == null || newVersionCode <= versionCode) {
+			updateEntity = null;
 		}
-		return renmeVexUpdateEntity;
+		return updateEntity;
 	}
 
 	private static InputmethodUpdateEntity parseUpdateXML() throws XmlPullParserException,

@@ -219,10 +219,10 @@ public class SystemUtils {
 
 		try {
 
-			ComponentName componetName = new ComponentName(argPackageName,
+			ComponentName componentName = new ComponentName(argPackageName,
 					argClassName);
 			Intent intent = new Intent();
-			intent.setComponent(componetName);
+			intent.setComponent(componentName);
 			argContext.startActivity(intent);
 		} catch (Exception e) {
 
@@ -236,15 +236,15 @@ public class SystemUtils {
 	public static void openApplication(Context argContext,
 			String argPackageName) throws PackageManager.NameNotFoundException {
 
-		PackageManager packaegManager = argContext.getPackageManager();
-		PackageInfo packageInfo = packaegManager.getPackageInfo(
+		PackageManager packageManager = argContext.getPackageManager();
+		PackageInfo packageInfo = packageManager.getPackageInfo(
 				argPackageName, 0);
 
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		resolveIntent.setPackage(packageInfo.packageName);
 
-		List<ResolveInfo> apps = packaegManager.queryIntentActivities(
+		List<ResolveInfo> apps = packageManager.queryIntentActivities(
 				resolveIntent, 0);
 		ResolveInfo ri = apps.isEmpty() ? null : apps.get(0);
 		if (ri != null) {
@@ -264,9 +264,9 @@ public class SystemUtils {
 
 		boolean resultBoolean = false;
 
-		PackageManager packaegManager = argContext.getPackageManager();
+		PackageManager packageManager = argContext.getPackageManager();
 
-		List<PackageInfo> packages = packaegManager.getInstalledPackages(0);
+		List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
 		for (PackageInfo applicationInfo : packages) {
 
@@ -286,9 +286,9 @@ public class SystemUtils {
 			Context argContext) {
 
 		PackageInfo resultPackageInfo = null;
-		PackageManager packaegManager = argContext.getPackageManager();
+		PackageManager packageManager = argContext.getPackageManager();
 
-		List<PackageInfo> packages = packaegManager.getInstalledPackages(0);
+		List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
 		// Result stays null when no installed package matches.
 		for (PackageInfo applicationInfo : packages) {
@@ -319,7 +319,7 @@ public class SystemUtils {
 		return true;
 	}
 
-	public static void uninstallAppcation(Context argContext,
+	public static void uninstallApplication(Context argContext,
 			String argPackageName) {
 
 		Uri packageURI = Uri.parse("package:" + argPackageName);
@@ -334,7 +334,7 @@ public class SystemUtils {
 	/**
 	 * 关闭所有应用程序（本应用、指定包名和桌面除外）
 	 */
-	public static void KillProgressAll(Context argContext) {
+	public static void killProcessAll(Context argContext) {
 		// forceStopPackage is not public API, so it is looked up by reflection. If the lookup or
 		// any invoke throws, the exception is logged and the remaining packages are not stopped.
 		try {
@@ -364,10 +364,10 @@ public class SystemUtils {
 	}
 
 	/**
-	 * Uses the public killBackgroundProcesses instead. Unlike KillProgressAll, it does not exempt
+	 * Uses the public killBackgroundProcesses instead. Unlike killProcessAll, it does not exempt
 	 * com.calberio.launcher.
 	 */
-	public static void KillProgressAll2(Context argContext) {
+	public static void killBackgroundProcessAll(Context argContext) {
 		ActivityManager activityManager = (ActivityManager) argContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<PackageInfo> applicationList = argContext.getPackageManager()
