@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 
 /**
  * A process-wide singleton that runs POSTs on a thread pool and delivers results back through
@@ -115,10 +116,9 @@ public class HttpHelper {
                             handler.sendMessage(Message
                                     .obtain(handler, SEND_HTTP_REQUEST_SUCCESS, Pair.create(listener, result)));
                         } else {
-                            // Server-reported errors use the literal 1002, the same value as
-                            // ExceptionCode_Other.
+                            // Server-reported errors use ExceptionCode_Other.
                             handler.sendMessage(Message.obtain(handler,
-                                    SEND_HTTP_REQUEST_FAILED, Pair.create(listener, "1002|" + resultInfos[1])));
+                                    SEND_HTTP_REQUEST_FAILED, Pair.create(listener, HttpHelper.ExceptionCode.ExceptionCode_Other + "|" + resultInfos[1])));
                         }
                     } else {
                         handler.sendMessage(Message
@@ -144,8 +144,8 @@ public class HttpHelper {
         HttpClient client = new DefaultHttpClient();
         HttpPost httpRequest = new HttpPost(url);
         // Connect and read each time out after 5000 ms.
-        client.getParams().setParameter("http.connection.timeout", 5000);
-        client.getParams().setParameter("http.socket.timeout", 5000); // 超时设置
+        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+        client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000); // 超时设置
 
         List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
         // Null params send an empty form.
