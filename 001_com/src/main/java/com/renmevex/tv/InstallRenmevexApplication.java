@@ -21,10 +21,10 @@ import java.util.List;
 public class InstallRenmevexApplication{
 	private Context context;
 
-	public static final String RENMEVEX_MARTEK_PACKAGENAME = "com.calberio.launcher";//the PackageName of Renmevex Market
+	public static final String RENMEVEX_MARKET_PACKAGENAME = "com.calberio.launcher";//the PackageName of Renmevex Market
 	public static final String RENMEVEX_MARKET_CLASSNAME = "com.calberio.launcher.CalberioLauncherMainActivity";	//the ClassName of Renmevex Market
-	public static final String RENMEVEX_INPUTMODTH_PACKAGENAME = "com.renmevex.inputmethod";
-	public static final String RENMEVEX_INPUTMODTH_CODE = RENMEVEX_INPUTMODTH_PACKAGENAME+"/.RenmevexInputMethodService";
+	public static final String RENMEVEX_INPUTMETHOD_PACKAGENAME = "com.renmevex.inputmethod";
+	public static final String RENMEVEX_INPUTMETHOD_CODE = RENMEVEX_INPUTMETHOD_PACKAGENAME+"/.RenmevexInputMethodService";
 	
 	private static List<String> packageNameList;
 	private static List<String> needInstallPackageNameList;
@@ -86,12 +86,12 @@ public class InstallRenmevexApplication{
 		packageNameList = new ArrayList<String>();
 		installInfo = ConfigManager.getInstance(context).getConfigInfo().getInstallInfo();
 		if(installInfo.isInstallInputmethod()){
-			//add RENMEVEX_INPUTMODTH_PACKAGENAME
-			packageNameList.add(RENMEVEX_INPUTMODTH_PACKAGENAME);
+			//add RENMEVEX_INPUTMETHOD_PACKAGENAME
+			packageNameList.add(RENMEVEX_INPUTMETHOD_PACKAGENAME);
 		}
 		if(installInfo.isInstallmarket()){
-			//add RENMEVEX_MARTEK_PACKAGENAME
-			packageNameList.add(RENMEVEX_MARTEK_PACKAGENAME);
+			//add RENMEVEX_MARKET_PACKAGENAME
+			packageNameList.add(RENMEVEX_MARKET_PACKAGENAME);
 		}
 	}
 
@@ -172,11 +172,11 @@ public class InstallRenmevexApplication{
 	class PackageCallbackImpl implements IPackageCallbackListener {
 		@Override
 		public void onInstallSuccess(String argPackageName) {
-			if(argPackageName.equals(RENMEVEX_MARTEK_PACKAGENAME)&&installInfo.isAutoOpenMarket()){
-				SystemUtils.openApplication(RENMEVEX_MARTEK_PACKAGENAME, context);
+			if(argPackageName.equals(RENMEVEX_MARKET_PACKAGENAME)&&installInfo.isAutoOpenMarket()){
+				SystemUtils.openApplication(RENMEVEX_MARKET_PACKAGENAME, context);
 			}
 
-			if(argPackageName.equals(RENMEVEX_INPUTMODTH_PACKAGENAME)){
+			if(argPackageName.equals(RENMEVEX_INPUTMETHOD_PACKAGENAME)){
 				if(DeviceManager.getInstance(context).isConnected()){
 					InputMethodUtils.startLJKDInputMethod(context);
 				}
@@ -190,7 +190,7 @@ public class InstallRenmevexApplication{
 		public void onUninstalling(String argPackageName) {}
 
 		@Override
-		public void onUninstallSucces(String argPackageName) {}
+		public void onUninstallSuccess(String argPackageName) {}
 
 		@Override
 		public void onUninstallFailure(String argPackageName, int argErrorCode, String argErrorMsg) {}

@@ -19,7 +19,7 @@ import com.renmevex.tv.utils.WifiUtil;
 import java.util.Locale;
 
 public class MainActivity extends Activity {
-	private static final String RENMEVEX_MARTEK_PACKAGENAME="com.calberio.launcher";
+	private static final String RENMEVEX_MARKET_PACKAGENAME="com.calberio.launcher";
 
 	private ConnectBroadcastReceiver connectBroadcastReceiver;
 
@@ -30,20 +30,20 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity_layout);
 		if(!DeviceManager.getInstance(getApplicationContext()).isConnected()){
-			if(!SystemUtils.valApplication(RENMEVEX_MARTEK_PACKAGENAME, getApplicationContext())){
+			if(!SystemUtils.valApplication(RENMEVEX_MARKET_PACKAGENAME, getApplicationContext())){
 				initView();
 				registerBroadcastReceiver();
 			}else{
 				ConfigInfo configInfo = ConfigManager.getInstance(getApplicationContext()).getConfigInfo();
 				if(configInfo.getInstallInfo().isClickOpenMarket()){
-					SystemUtils.openApplication(RENMEVEX_MARTEK_PACKAGENAME, getApplicationContext());
+					SystemUtils.openApplication(RENMEVEX_MARKET_PACKAGENAME, getApplicationContext());
 				}
 				finish();
 			}
 		}else{
 			ConfigInfo configInfo = ConfigManager.getInstance(getApplicationContext()).getConfigInfo();
 			if(configInfo.getInstallInfo().isClickOpenMarket()){
-				SystemUtils.openApplication(RENMEVEX_MARTEK_PACKAGENAME, getApplicationContext());
+				SystemUtils.openApplication(RENMEVEX_MARKET_PACKAGENAME, getApplicationContext());
 			}
 			finish();
 		}
@@ -66,17 +66,17 @@ public class MainActivity extends Activity {
 	
 	private void initView(){
 		RelativeLayout image = (RelativeLayout) findViewById(R.id.layout);
-		if(isLunarSetting()){
+		if(isChineseSetting()){
 			image.setBackgroundDrawable(getResources().getDrawable(R.drawable.qr_code_zh));
 		}else{
 			image.setBackgroundDrawable(getResources().getDrawable(R.drawable.qr_code));
 		}
 		ssid = (TextView) findViewById(R.id.ssid);
-		WifiUtil wifiUtifl = new WifiUtil(MainActivity.this);
-		ssid.setText(""+wifiUtifl.getSSID());
+		WifiUtil wifiUtil = new WifiUtil(MainActivity.this);
+		ssid.setText(""+wifiUtil.getSSID());
 	}
 	
-	public boolean isLunarSetting() {
+	public boolean isChineseSetting() {
 		final String language = getLanguageEnv();
 		if (null == language) {
 			return false;
@@ -120,8 +120,8 @@ public class MainActivity extends Activity {
 			if(intent.getAction().equals("com.device.connect")){
 				finish();
 			}else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-				WifiUtil wifiUtifl = new WifiUtil(context);
-				ssid.setText(""+wifiUtifl.getSSID());
+				WifiUtil wifiUtil = new WifiUtil(context);
+				ssid.setText(""+wifiUtil.getSSID());
 			}
 		}
 	}

@@ -87,7 +87,7 @@ public class RenmevexService extends Service {
 	 */
 	private void initDeviceSDK() {
 		try {
-			byte[] data = SystemUtils.getMachineInfometion(
+			byte[] data = SystemUtils.getMachineInformation(
 					getApplicationContext()).toString().getBytes();
 			renmevexSDKManagaer.initDeviceSDK(DeviceCallbackListenerImpl
 					.getInstance(getApplicationContext()), data);

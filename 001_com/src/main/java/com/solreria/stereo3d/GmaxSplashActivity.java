@@ -46,7 +46,7 @@ public class GmaxSplashActivity extends Activity {
 	String filePath;
 	String fileUrl;
 	String fileDir;
-	StereoGame stereGame;
+	StereoGame stereoGame;
 	StereoGameStatistic stereoGameStatistic;
 	Context mContext;
 
@@ -55,7 +55,7 @@ public class GmaxSplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		Log.i("GmaxStereoGame", "oncreate");
-		stereGame = StereoGame.getInstance();
+		stereoGame = StereoGame.getInstance();
 		stereoGameStatistic = StereoGameStatistic.getInstance();
 		gamePackageName = getIntent().getStringExtra("gamePackageName");
 		displayMode = getIntent().getIntExtra("displayMode", DisplayMode.DEFAULT);
@@ -154,8 +154,8 @@ public class GmaxSplashActivity extends Activity {
 			public void run() {
 				hint.setText(hintText);
 				if (isResumed) {
-					mHandler.removeCallbacks(jumpRunable);
-					mHandler.postDelayed(jumpRunable, 3000);
+					mHandler.removeCallbacks(jumpRunnable);
+					mHandler.postDelayed(jumpRunnable, 3000);
 				}
 			}
 		});
@@ -196,7 +196,7 @@ public class GmaxSplashActivity extends Activity {
 		stereoGameStatistic.stopAnalyseinPause(this);
 		// 离开页面后不再跳转到游戏，回到页面时 check 重新安排
 		isResumed = false;
-		mHandler.removeCallbacks(jumpRunable);
+		mHandler.removeCallbacks(jumpRunnable);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class GmaxSplashActivity extends Activity {
 		return bm;
 	}
 
-	Runnable jumpRunable = new Runnable() {
+	Runnable jumpRunnable = new Runnable() {
 		@Override
 		public void run() {
 			stereoGameStatistic.countOpengame(mContext, gamePackageName);// 打开游戏次数统计
@@ -290,7 +290,7 @@ public class GmaxSplashActivity extends Activity {
 			gmaxhint = markedWords.getGmaxVR();
 			break;
 		default:
-			gmaxhint = markedWords.getGmaxDefult(); // 默认提示信息
+			gmaxhint = markedWords.getGmaxDefault(); // 默认提示信息
 			break;
 		}
 		return gmaxhint;

@@ -35,7 +35,7 @@ public class InputMethodUtils {
 	}
 
 	public static void changeInputMethodManager(Context context,
-			String InputMehodPgName) {
+			String inputMethodPackageName) {
 		InputMethodManager manager = ((InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE));
 		List<InputMethodInfo> list = manager.getInputMethodList();
@@ -53,7 +53,7 @@ public class InputMethodUtils {
 
 		for (InputMethodInfo info : list) {
 			// 已启用的不再追加
-			if (info.getPackageName().equals(InputMehodPgName) && !Arrays.asList(splist).contains(info.getId())) {
+			if (info.getPackageName().equals(inputMethodPackageName) && !Arrays.asList(splist).contains(info.getId())) {
 				buf.append(info.getId());
 				buf.append(":");
 			}

@@ -24,7 +24,7 @@ public class ScreenManager {
 	private void initWH() {
 		WH = new int[2];
 		WH[0] = getSystemScreenWidth();
-		WH[1] = getSystemScreenHeigth();
+		WH[1] = getSystemScreenHeight();
 		LogUtils.log("Screen Width = " + WH[0] + " \t height = " + WH[1]);
 	}
 
@@ -51,7 +51,7 @@ public class ScreenManager {
 		return width;
 	}
 
-	private int getSystemScreenHeigth() {
+	private int getSystemScreenHeight() {
 		int height = 0;
 		switch (getScreenWidth()) {
 		case 1920:

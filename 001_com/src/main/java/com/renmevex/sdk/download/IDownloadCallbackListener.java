@@ -8,7 +8,7 @@ public interface IDownloadCallbackListener {
 	/** 0 started, 1 finished, -1 failed, -4 cancelled. */
 	void onStatusChange(String argPackageName, long argDownloadID, int argStatusCode);
 
-	void onDownloadSizeChange(String argPackageName, long argDownloadID, int argFarSize, int argTotleSize, int argNotiPercent);
+	void onDownloadSizeChange(String argPackageName, long argDownloadID, int argFarSize, int argTotalSize, int argNotiPercent);
 
 	void onDownloadSuccess(String argPackageName, long argDownloadID, String argFilePath);
 

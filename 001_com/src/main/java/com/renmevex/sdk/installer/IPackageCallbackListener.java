@@ -14,7 +14,7 @@ public interface IPackageCallbackListener {
 
 	void onUninstalling(String argPackageName);
 
-	void onUninstallSucces(String argPackageName);
+	void onUninstallSuccess(String argPackageName);
 
 	void onUninstallFailure(String argPackageName, int argErrorCode, String argErrorMsg);
 }

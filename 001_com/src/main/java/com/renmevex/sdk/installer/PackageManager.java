@@ -124,7 +124,7 @@ public class PackageManager {
 				if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 					if (packageName.equals(uninstallPackageName)) {
 						uninstallPackageName = null;
-						uninstallListener.onUninstallSucces(packageName);
+						uninstallListener.onUninstallSuccess(packageName);
 					}
 				} else if (packageName.equals(installPackageName)) {
 					installPackageName = null;
@@ -148,7 +148,7 @@ public class PackageManager {
 			public void run() {
 				String result = runCommand("pm", "uninstall", argPackageName);
 				if (result.contains("Success")) {
-					listener.onUninstallSucces(argPackageName);
+					listener.onUninstallSuccess(argPackageName);
 				} else {
 					listener.onUninstallFailure(argPackageName, getFailureCode(result), result);
 				}
@@ -185,7 +185,7 @@ public class PackageManager {
 					argListener.onInstallFailure(argPackageName,
 							intent.getIntExtra(EXTRA_LEGACY_STATUS, INSTALL_FAILED_INTERNAL_ERROR), message);
 				} else if (success) {
-					argListener.onUninstallSucces(argPackageName);
+					argListener.onUninstallSuccess(argPackageName);
 				} else {
 					argListener.onUninstallFailure(argPackageName,
 							intent.getIntExtra(EXTRA_LEGACY_STATUS, DELETE_FAILED_INTERNAL_ERROR), message);

@@ -367,7 +367,7 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
             }
         }
 
-        public void onUninstallSucces(String argPackageName) {
+        public void onUninstallSuccess(String argPackageName) {
             try {
                 if (renmevexCallback != null)
                     renmevexCallback.uninstallCallback(argPackageName, 1, "");

@@ -81,15 +81,15 @@ public class DeviceCallbackListenerImpl implements IDeviceCallbackListener {
 					// The device data is decoded with the platform default charset and must be
 					// JSON with an "openId" key. If parsing fails, the error is only printed and
 					// the remaining connect steps still run.
-					JSONObject jsonObect = new JSONObject(new String(deviceInfo.getData()));
-					PreferencesUtils.putString(context, "userOpenId",jsonObect.getString("openId"));
+					JSONObject jsonObject = new JSONObject(new String(deviceInfo.getData()));
+					PreferencesUtils.putString(context, "userOpenId",jsonObject.getString("openId"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				/**
 				 * connected, dismiss dialog
 				 */
-				MonitorCallbackListenerimpl.dissmissDialog();
+				MonitorCallbackListenerimpl.dismissDialog();
 				// The toast is skipped when the display name is null or empty, but the broadcast
 				// and input method switch still happen.
 				if (deviceInfo.getDisplayName()!=null&&!deviceInfo.getDisplayName().isEmpty()) {

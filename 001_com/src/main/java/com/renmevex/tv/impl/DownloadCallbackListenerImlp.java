@@ -47,10 +47,10 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 	}
 
 	@Override
-	public void onDownloadSizeChange(String argPackageName, long argDownloadID, int argFarSize, int argTotleSize, int argNotiPercent) {
+	public void onDownloadSizeChange(String argPackageName, long argDownloadID, int argFarSize, int argTotalSize, int argNotiPercent) {
 		// Packed as "pkg|512|2048|25": index 1 is bytes so far, index 2 the total, index 3 the
 		// percent.
-		String data = argPackageName + "|" + argFarSize + "|" + argTotleSize + "|" + argNotiPercent;
+		String data = argPackageName + "|" + argFarSize + "|" + argTotalSize + "|" + argNotiPercent;
 		handler.sendMessage(handler.obtainMessage(WHAT_SIZE_CHANGE, data));
 	}
 
@@ -76,7 +76,7 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 					downloadStatusDatas = ((String) msg.obj).split("\\|");
 					// Status is sent back to the phone only when an address was supplied.
 					if (ipAddress != null && !ipAddress.isEmpty()) {
-						SendDownloadResultToPhone.sendDowloadResultToPhone(context, ipAddress, downloadStatusDatas[0], msg.arg1);
+						SendDownloadResultToPhone.sendDownloadResultToPhone(context, ipAddress, downloadStatusDatas[0], msg.arg1);
 					}
 					// Status 0 marks the manipulation listener busy and shows the view. -1 and -4
 					// mark it free and hide the view. 1 only hides the view.
@@ -121,7 +121,7 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 				case WHAT_SIZE_CHANGE:
 					String[] datas = ((String) msg.obj).split("\\|");
 					if (downloadView != null) {
-						downloadView.setDownloadPrgoress(Integer.parseInt(datas[1]), Integer.parseInt(datas[2]));
+						downloadView.setDownloadProgress(Integer.parseInt(datas[1]), Integer.parseInt(datas[2]));
 					}
 					break;
 				case WHAT_SUCCESS:
@@ -136,7 +136,7 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 					if (downloadView != null) {
 						downloadView.setVisibility(View.GONE);
 					}
-					RenmevexToast.makeText(context, getResoureString(getDownloadErrorMessageId(msg.arg1)), Toast.LENGTH_SHORT).show();
+					RenmevexToast.makeText(context, getResourceString(getDownloadErrorMessageId(msg.arg1)), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -190,7 +190,7 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 		return msgId;
 	};
 
-	private String getResoureString(int argId) {
+	private String getResourceString(int argId) {
 		return context.getString(argId);
 	};
 

@@ -49,7 +49,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
     private Context context;
 
     public static final int FREE_STATE = 0;
-    public static final int DOWNLOADE_STATE = 1;
+    public static final int DOWNLOAD_STATE = 1;
     public static final int INSTALL_STATE = 2;
     public static final int UNINSTALL_STATE = 3;
 
@@ -140,7 +140,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
         return -1;
     }
 
-    private boolean KillProgressAll(Context context) {
+    private boolean killProcessAll(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             Method forceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
@@ -219,7 +219,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
 
     public static boolean isFree(Context context, String packageName, String ipAddress, int typeCode) {
         if (!isFree) {
-            SendDownloadResultToPhone.sendDowloadResultToPhone(context, ipAddress, packageName, -3);
+            SendDownloadResultToPhone.sendDownloadResultToPhone(context, ipAddress, packageName, -3);
             RenmevexToast.makeText(context, context.getString(R.string.has_task), Toast.LENGTH_SHORT).show();
         } else {
             ManipulationCallbackListenerimpl.packageName = packageName;
@@ -323,10 +323,10 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
                         if (MonitorCallbackListenerimpl.getCurPackageName().isEmpty()) {
                             break;
                         }
-                        if (SystemUtils.killProgressByPackageName(context, MonitorCallbackListenerimpl.getCurPackageName())) {
-                            if (MonitorCallbackListenerimpl.is3DModel()) {
+                        if (SystemUtils.killProcessByPackageName(context, MonitorCallbackListenerimpl.getCurPackageName())) {
+                            if (MonitorCallbackListenerimpl.is3DMode()) {
                                 StereoGame.getInstance().reset();
-                                MonitorCallbackListenerimpl.set3DModel(false);
+                                MonitorCallbackListenerimpl.set3DMode(false);
                             }
                             MonitorCallbackListenerimpl.getInstance(context).clearCurPackageName();
                         }
@@ -338,7 +338,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
                         SendOtherResultToPhone.sendGameSceneValueToPhone(context, getGameSceneValue(), "");
                         break;
                     case CMD_KILL_PROCESS:
-                        KillProgressAll(context);
+                        killProcessAll(context);
                         break;
                     case CMD_PHONE_SEND_MESSAGE_TO_GAME:
                         LogUtils.log("phone send message to game : " + datas[2]);
@@ -382,10 +382,10 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
             JSONObject downloadJSONObject = new JSONObject();
             downloadJSONObject.put("FileNames", getDirPathFileInfosJSONArray());
             resultJSONArray.put(downloadJSONObject);
-            JSONObject apkStateJSONObejct = new JSONObject();
-            apkStateJSONObejct.put("appPackage", getCurPackageName());
-            apkStateJSONObejct.put("appState", getCurStatusCode());
-            resultJSONArray.put(apkStateJSONObejct);
+            JSONObject apkStateJSONObject = new JSONObject();
+            apkStateJSONObject.put("appPackage", getCurPackageName());
+            apkStateJSONObject.put("appState", getCurStatusCode());
+            resultJSONArray.put(apkStateJSONObject);
             JSONObject historyJSONObject = new JSONObject();
             historyJSONObject.put("historyApplications", getHistoryApplicationsJSONArray());
             resultJSONArray.put(historyJSONObject);
@@ -478,8 +478,8 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
         if (tempFile.exists() && tempFile.isDirectory()) {
             File[] files = tempFile.listFiles();
             for (File file : files) {
-                if ("apk".equals(getFileExe(file.getName()))) {
-                    resultList.add(getFileNameoutExe(file.getName()));
+                if ("apk".equals(getFileExtension(file.getName()))) {
+                    resultList.add(getFileNameWithoutExtension(file.getName()));
                 }
             }
             return resultList;
@@ -488,7 +488,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
         }
     }
 
-    private String getFileExe(String fileName) {
+    private String getFileExtension(String fileName) {
         int index = fileName.lastIndexOf('.');
         if (index == -1) {
             return null;
@@ -496,7 +496,7 @@ public class ManipulationCallbackListenerimpl implements IManipulationCallbackLi
         return fileName.substring(index + 1);
     }
 
-    private final String getFileNameoutExe(String filePath) {
+    private final String getFileNameWithoutExtension(String filePath) {
         String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
         int index = fileName.lastIndexOf('.');
         return fileName.substring(0, index);

@@ -33,7 +33,7 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 	private static QRCodeDialog dialog;
 	private Context context;
 	private static String curPackageName = "";			// 当前游戏包名
-	private static boolean is3DModel = false;
+	private static boolean is3DMode = false;
 
 	private MonitorCallbackListenerimpl(Context context) {
 		this.context = context;
@@ -102,12 +102,12 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 			return;
 		}
 
-		// Success sets is3DModel, which makes WHAT_CLOSE call StereoGame reset for this game.
+		// Success sets is3DMode, which makes WHAT_CLOSE call StereoGame reset for this game.
 		// Failures only show a toast.
 		if (type.equals("101")) {
 			switch (StereoGame.getInstance().openGame(packageName, context, 2)) {
 			case Success:
-				is3DModel = true;
+				is3DMode = true;
 
 				break;
 			case BadNetWork:
@@ -170,12 +170,12 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 		return curPackageName;
 	}
 
-	public static void set3DModel(boolean bool) {
-		is3DModel = bool;
+	public static void set3DMode(boolean bool) {
+		is3DMode = bool;
 	}
 
-	public static boolean is3DModel() {
-		return is3DModel;
+	public static boolean is3DMode() {
+		return is3DMode;
 	}
 
 	private Handler handler = new Handler() {
@@ -209,9 +209,9 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 						// 下发游戏被关闭通知
 						SendOtherResultToPhone.sendGameCloseToPhone(context,
 								curPackageName);
-						if (is3DModel) {
+						if (is3DMode) {
 							StereoGame.getInstance().reset();
-							is3DModel = false;
+							is3DMode = false;
 						}
 						clearCurPackageName();
 					}
@@ -235,7 +235,7 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 
 	// 同步设备状态
 	private void sendDeviceData() throws JSONException {
-		byte[] data = SystemUtils.getMachineInfometion(context).toString()
+		byte[] data = SystemUtils.getMachineInformation(context).toString()
 				.getBytes();
 		DeviceManager.getInstance(context).setData(data);
 	}
@@ -265,7 +265,7 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 		}
 	}
 
-	public static void dissmissDialog() {
+	public static void dismissDialog() {
 		// The dialog is nulled only if it was showing, so the next show builds it with the current
 		// instance's context.
 		if (dialog != null && dialog.isShowing()) {

@@ -87,7 +87,7 @@ public class PackageCallbackListenerImpl implements IPackageCallbackListener {
 	}
 
 	@Override
-	public void onUninstallSucces(String packageName) {
+	public void onUninstallSuccess(String packageName) {
 		handler.sendMessage(handler.obtainMessage(WHAT_UNINSTALL_SUCCESS, packageName));
 	}
 

@@ -13,7 +13,7 @@ public class SendDownloadResultToPhone {
 
 	private static final int TYPE_DOWNLOAD_RESULT = 0;
 
-	public static void sendDowloadResultToPhone(Context argContext, String argIpAddress, String argPackageName, int argResult) {
+	public static void sendDownloadResultToPhone(Context argContext, String argIpAddress, String argPackageName, int argResult) {
 		LogUtils.log("argPackageName :" + argPackageName + " 	 argResult : " + argResult);
     	//发送广播
     	argContext.sendBroadcast(new Intent("com.renmevex.game.download.state").putExtra("result", argResult).putExtra("packageName", argPackageName));
@@ -23,11 +23,11 @@ public class SendDownloadResultToPhone {
     	}
     }
 
-	public static void sendDowloadProgressToPhone(String argIpAddress, String argPackageName,int argFarSize,
-			int argTotleSize,int argNotiPercent) {
+	public static void sendDownloadProgressToPhone(String argIpAddress, String argPackageName,int argFarSize,
+			int argTotalSize,int argNotiPercent) {
 		if(argIpAddress != null && !argIpAddress.isEmpty()) {
 			String receiveString = TYPE_DOWNLOAD_RESULT + "|" + argPackageName + "|" + 5
-					+ "|" + argFarSize + "|" + argTotleSize + "|" + argNotiPercent;
+					+ "|" + argFarSize + "|" + argTotalSize + "|" + argNotiPercent;
 			SendDataManager.getInstance().sendTCPMessage(receiveString.getBytes(), argIpAddress, 5057);
 		}
 	}

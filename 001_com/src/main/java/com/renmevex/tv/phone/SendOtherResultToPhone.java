@@ -23,7 +23,7 @@ public class SendOtherResultToPhone {
     private static final int TYPE_GAMESCENE             = 15;
 
     private static final int TYPE_CLEAN             = 16;
-    private static final int TYPE_CLEAN_REULT             = 17;
+    private static final int TYPE_CLEAN_RESULT             = 17;
 
     /**
      * 发送APP列表到手机端
@@ -140,7 +140,7 @@ public class SendOtherResultToPhone {
         boolean isSend = false;
         if(DeviceManager.getInstance(argContext).isConnected()){
             String ip = DeviceManager.getInstance(argContext).getCurDeviceInfo().getIpAddress();
-            SendDataManager.getInstance().sendTCPMessage((TYPE_CLEAN_REULT + "|" + argValue + "|" + argData).getBytes(), ip, 5057);
+            SendDataManager.getInstance().sendTCPMessage((TYPE_CLEAN_RESULT + "|" + argValue + "|" + argData).getBytes(), ip, 5057);
             isSend = true;
         }
         return isSend;

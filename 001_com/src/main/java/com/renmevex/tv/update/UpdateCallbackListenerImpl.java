@@ -58,7 +58,7 @@ public class UpdateCallbackListenerImpl implements IUpdateCallbackListener {
 	class DownloadCallbackImpl implements IDownloadCallbackListener {
 		@Override
 		public void onDownloadSizeChange(String argPackageName,
-				long argDownloadID, int argFarSize, int argTotleSize,
+				long argDownloadID, int argFarSize, int argTotalSize,
 				int argNotiPercent) {
 
 		}
@@ -102,7 +102,7 @@ public class UpdateCallbackListenerImpl implements IUpdateCallbackListener {
 		}
 
 		@Override
-		public void onUninstallSucces(String argPackageName) {
+		public void onUninstallSuccess(String argPackageName) {
 		}
 
 		@Override

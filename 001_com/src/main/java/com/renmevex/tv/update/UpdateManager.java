@@ -69,8 +69,8 @@ public class UpdateManager {
     private RenmeVexUpdateInfo parseUpdateXML(Context argContext, String argUrl) throws XmlPullParserException, ClientProtocolException, IOException {
         RenmeVexUpdateInfo apkUpdateBean = new RenmeVexUpdateInfo();
 
-        XmlPullParserFactory xmlPullParserFacaory = XmlPullParserFactory.newInstance();
-        XmlPullParser xmlPullParser = xmlPullParserFacaory.newPullParser();
+        XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
+        XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
 
         Reader reader = this.getUpdateXML(argContext, argUrl);
         xmlPullParser.setInput(reader);

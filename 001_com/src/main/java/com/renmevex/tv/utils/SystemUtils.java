@@ -174,17 +174,17 @@ public class SystemUtils {
 
 		String langue = java.util.Locale.getDefault().getLanguage();
 
-		String counrty = java.util.Locale.getDefault().getCountry();
+		String country = java.util.Locale.getDefault().getCountry();
 		
 		// Every language except Chinese is reported as "en". Chinese includes the country, as in
 		// "zh_CN".
 		if (!("zh").equalsIgnoreCase(langue)){
 			return "en";
 		}
-		return new StringBuilder(langue).append("_").append(counrty).toString();
+		return new StringBuilder(langue).append("_").append(country).toString();
 	}
 
-	public static JSONObject getMachineInfometion(Context argContext)
+	public static JSONObject getMachineInformation(Context argContext)
 			throws JSONException {
 
 		JSONObject result = new JSONObject();
@@ -208,7 +208,7 @@ public class SystemUtils {
 		result.put("sessionId", GCDTVAgent.getSessionID());
 		result.put("packageName", MonitorCallbackListenerimpl.getCurPackageName());
 
-		LogUtils.log("getMachineInfometion " + result.toString());
+		LogUtils.log("getMachineInformation " + result.toString());
 		return result;
 	}
 
@@ -357,7 +357,7 @@ public class SystemUtils {
 	/**
 	 * 关闭后台所有进程
 	 */
-	public static void KillProgressAll(Context argContext) {
+	public static void killProcessAll(Context argContext) {
 		try {
 			ActivityManager activityManager = (ActivityManager) argContext
 					.getSystemService(Context.ACTIVITY_SERVICE);
@@ -387,7 +387,7 @@ public class SystemUtils {
 		}
 	}
 
-	public static boolean killProgressByPackageName(Context argContext,
+	public static boolean killProcessByPackageName(Context argContext,
 			String argPackageName) {
 
 		boolean result = true;

@@ -132,14 +132,14 @@ public class RenmevexDownloadView extends LinearLayout{
 	 * untouched. Otherwise the text shows whole kilobytes, e.g. 1536 of 4096 bytes gives "1/4 Kb",
 	 * while the bar uses raw bytes.
 	 */
-	public void setDownloadPrgoress(int argDownloadByts,int argFileSize) {
+	public void setDownloadProgress(int argDownloadBytes,int argFileSize) {
 		if(argFileSize<=0){
 			downloadByteTxtView.setText(getContext().getString(R.string.download_waiting));
 		}else{
-			downloadByteTxtView.setText((argDownloadByts/1024)+"/"+(argFileSize/1024)+" Kb");
+			downloadByteTxtView.setText((argDownloadBytes/1024)+"/"+(argFileSize/1024)+" Kb");
 			downloadProgressBar.setVisibility(View.VISIBLE);
 			downloadProgressBar.setMax(argFileSize);
-			downloadProgressBar.setProgress(argDownloadByts);
+			downloadProgressBar.setProgress(argDownloadBytes);
 		}
 	}
 	

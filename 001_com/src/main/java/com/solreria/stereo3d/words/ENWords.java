@@ -5,10 +5,10 @@ public class ENWords implements MarkedWords {
     private final static String  GMAXVR="Successed, please use VR device。";
     private final static String  GMAXTV="Successed, please turn on the 3D model of TV and wear 3D glasses。";
     private final static String  GMAX3D="Successed, for better feeling, please ajust distance to screen.";
-    private final static String  GMAXDEFULT="Successed.";
+    private final static String  GMAXDEFAULT="Successed.";
     private final static String  GMAXFILEBAD="Configuration file is missed or damaged。";
     private final static String  GMAXALL="Please select a game mode.";
-    private final static String  GMAXNEWWORK="Abnormal network, Data file download fail, Will start the 2D game effect。";
+    private final static String  GMAXNETWORK="Abnormal network, Data file download fail, Will start the 2D game effect。";
 
     @Override
     public String getGmaxTV() {
@@ -26,8 +26,8 @@ public class ENWords implements MarkedWords {
     }
 
     @Override
-    public String getGmaxDefult() {
-        return GMAXDEFULT;
+    public String getGmaxDefault() {
+        return GMAXDEFAULT;
     }
 
     @Override
@@ -42,6 +42,6 @@ public class ENWords implements MarkedWords {
 
     @Override
     public String getGmaxNetwork() {
-        return GMAXNEWWORK;
+        return GMAXNETWORK;
     }
 }

@@ -4,7 +4,7 @@ public interface MarkedWords {
     String getGmaxTV();
     String getGmaxVR();
     String getGmax3D();
-    String getGmaxDefult();
+    String getGmaxDefault();
     String getGmaxFileBad();
     String getGmaxAll();
     String getGmaxNetwork();

@@ -5,10 +5,10 @@ public class ZHWords implements MarkedWords {
     private final static String GMAXVR = "配置成功，请使用VR设备。";
     private final static String GMAXTV = "配置成功，请打开电视的3D模式,佩戴好3D眼镜。";
     private final static String GMAX3D = "配置成功，请调节屏幕距离来获取最佳效果";
-    private final static String GMAXDEFULT = "配置成功，";
+    private final static String GMAXDEFAULT = "配置成功，";
     private final static String GMAXFILEBAD = "配置文件丢失或损坏。";
     private final static String GMAXALL = "请选择游戏模式。";
-    private final static String GMAXNEWWORK="网络连接异常，数据文件下载失败，将启动2D游戏效果。";
+    private final static String GMAXNETWORK="网络连接异常，数据文件下载失败，将启动2D游戏效果。";
 
     @Override
     public String getGmaxTV() {
@@ -26,8 +26,8 @@ public class ZHWords implements MarkedWords {
     }
 
     @Override
-    public String getGmaxDefult() {
-        return GMAXDEFULT;
+    public String getGmaxDefault() {
+        return GMAXDEFAULT;
     }
 
     @Override
@@ -42,6 +42,6 @@ public class ZHWords implements MarkedWords {
 
     @Override
     public String getGmaxNetwork() {
-        return GMAXNEWWORK;
+        return GMAXNETWORK;
     }
 }

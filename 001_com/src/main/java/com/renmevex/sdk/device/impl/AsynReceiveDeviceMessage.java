@@ -106,14 +106,14 @@ public class AsynReceiveDeviceMessage extends Thread {
 	}
 
 	// 0 IP地址 1 显示名称 2 软件版本 3 系统版本 4 设备序列号 5 命令类型 6 命令字 7 数据(可选)
-	private DeviceMessageInfo parseDeviceMessage(ByteBuffer argWimoMessage)
+	private DeviceMessageInfo parseDeviceMessage(ByteBuffer argMessage)
 			throws PackageManager.NameNotFoundException, IOException {
 		// 开始解析
-		if (argWimoMessage == null)
+		if (argMessage == null)
 			return null;
-		LogUtils.dataLog("Receive \t " + new String(argWimoMessage.array()).trim());
+		LogUtils.dataLog("Receive \t " + new String(argMessage.array()).trim());
 		DeviceMessageInfo resultBean = new DeviceMessageInfo();
-		String[] data = new String(argWimoMessage.array()).split("\\|");
+		String[] data = new String(argMessage.array()).split("\\|");
 		resultBean.setIpAddress(data[0]);
 		resultBean.setDisplayName(data[1]);
 		resultBean.setVersion(data[2]);
@@ -124,7 +124,7 @@ public class AsynReceiveDeviceMessage extends Thread {
 		if (data.length == 8) {
 			resultBean.setData(data[7].getBytes());
 		}
-		argWimoMessage.clear();
+		argMessage.clear();
 		return resultBean;
 	}
 
@@ -161,7 +161,7 @@ public class AsynReceiveDeviceMessage extends Thread {
 	class ResponseCallbackListenerImpl implements ResponseCallbackListener {
 
 		@Override
-		public void onDisconveryResponse(String argIpAddress, byte[] argData)
+		public void onDiscoveryResponse(String argIpAddress, byte[] argData)
 				throws PackageManager.NameNotFoundException, IOException {
 			DeviceMessageInfo tempBean = AsynReceiveDeviceMessage.getDeviceMessage(context, argIpAddress,
 					Constant.DISCOVERY_REPLY, 0, argData);

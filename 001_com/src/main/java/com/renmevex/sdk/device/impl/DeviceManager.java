@@ -235,7 +235,7 @@ public class DeviceManager {
 
 		public void onDeviceDiscoveryRequest(DeviceInfo argDeviceBean,
 				ResponseCallbackListener responseBroadCast) throws PackageManager.NameNotFoundException, IOException {
-			responseBroadCast.onDisconveryResponse(argDeviceBean.getIpAddress(), data);
+			responseBroadCast.onDiscoveryResponse(argDeviceBean.getIpAddress(), data);
 		}
 
 		public void onDeviceConnectionRequest(DeviceInfo argDeviceBean,

@@ -12,7 +12,7 @@ public interface ResponseCallbackListener {
 	 * @throws IOException
 	 * @throws PackageManager.NameNotFoundException
 	 */
-	void onDisconveryResponse(String argIpAddress, byte[] argData) throws IOException, PackageManager.NameNotFoundException;
+	void onDiscoveryResponse(String argIpAddress, byte[] argData) throws IOException, PackageManager.NameNotFoundException;
 	/**
 	 * 响应别的设备的抢连操作
 	 * @param argIpAddress

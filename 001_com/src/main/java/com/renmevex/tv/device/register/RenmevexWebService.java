@@ -31,7 +31,7 @@ public class RenmevexWebService {
                     params.put("dataList", tempDataList);
 
                     String jsonString = JSONTools.requestByHttpPost(argUrl, params);
-                    SaveMachineInfometion(argContext, jsonString);
+                    saveMachineInformation(argContext, jsonString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -44,7 +44,7 @@ public class RenmevexWebService {
      * These writes overwrite earlier values, and saveConfigs later keeps them because the keys are
      * no longer empty. A reply without "result" throws, and the caller catches it.
      */
-    private static void SaveMachineInfometion(Context argContext, String jsonString) throws JSONException {
+    private static void saveMachineInformation(Context argContext, String jsonString) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonString);
         if (jsonObject.getBoolean("result")) {
             if (jsonObject.has("ChannelId"))

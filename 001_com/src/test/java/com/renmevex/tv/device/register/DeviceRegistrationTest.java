@@ -38,7 +38,7 @@ public class DeviceRegistrationTest {
 			assertEquals("RMX-TV-DEMO", server.getMachines().get(0).getString("argManufacturer"));
 			// config.json's CH-0000 replaced by the server's answer
 			assertEquals("CH-1001", new RenmevexBinderImpl(context).getChanneclId());
-			assertEquals("RK-2001", SystemUtils.getMachineInfometion(context).getString("rankingId"));
+			assertEquals("RK-2001", SystemUtils.getMachineInformation(context).getString("rankingId"));
 
 			ConfigManager.getInstance(context).getConfigInfo().setKey("RMX-TV-UNKNOWN");
 			PreferencesUtils.putString(context, "ChannelId", "CH-0000");
