@@ -61,20 +61,20 @@ public class GmaxFileDownloadRunnable implements Callable<Boolean> {
 			byteStream = httpConn.getInputStream();
 			
 			int bufSize = 4096;// 内容长度可能未知(-1)或很大，缓冲区用固定大小
-			File filed = new File(fileDir);
-			if (!filed.exists()) {
-				filed.mkdirs();
+			File fileGmaxEDir = new File(fileDir);
+			if (!fileGmaxEDir.exists()) {
+				fileGmaxEDir.mkdirs();
 			}
-			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-filed=" + filed.getPath());
+			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-fileGmaxEDir=" + fileGmaxEDir.getPath());
 			File fileGmaxE = new File(mFilePath);
 			Log.i("GmaxStereoGame", "GmaxFileDownloadRunnable-call-fileGmaxE=" + fileGmaxE.getPath());
 			// 先写入临时文件，下载完整后再改名，中断的下载不会留在正式路径上
 			File filePart = new File(mFilePath + ".part");
 			fos = new FileOutputStream(filePart);
-			int tmt = 0;
+			int len = 0;
 			byte[] buf = new byte[bufSize];
-			while ((tmt = byteStream.read(buf)) != -1) {
-				fos.write(buf, 0, tmt);
+			while ((len = byteStream.read(buf)) != -1) {
+				fos.write(buf, 0, len);
 			}
 			// 完成所有下载操作，现在可以实在地关闭连接
 			httpConn.disconnect();

@@ -53,8 +53,8 @@ public class UpdateManager {
     }
 
     private RenmeVexUpdateInfo checkUpdate(Context argContext, String argUrl) throws PackageManager.NameNotFoundException, ClientProtocolException, XmlPullParserException, IOException {
-        RenmeVexUpdateInfo renmeVexUpdateEntity = this.parseUpdateXML(argContext, argUrl);
-        String[] newVersion = renmeVexUpdateEntity.getApkVersion().split("\\.");
+        RenmeVexUpdateInfo updateInfo = this.parseUpdateXML(argContext, argUrl);
+        String[] newVersion = updateInfo.getApkVersion().split("\\.");
 
         String[] version = SystemUtils.getVersionCode(argContext).split("\\.");
         // 逐段比较版本号（1.10 > 1.9，1.1 > 1.0.5），缺少的段按 0 计
@@ -62,8 +62,8 @@ public class UpdateManager {
         for (int i = 0; compare == 0 && i < Math.max(newVersion.length, version.length); i++) {
             compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0, i < version.length ? Integer.parseInt(version[i]) : 0);
         }
-        if(renmeVexUpdateEntity != null && compare > 0){}else{renmeVexUpdateEntity = null;}
-        return renmeVexUpdateEntity;
+        if(updateInfo != null && compare > 0){}else{updateInfo = null;}
+        return updateInfo;
     }
 
     private RenmeVexUpdateInfo parseUpdateXML(Context argContext, String argUrl) throws XmlPullParserException, ClientProtocolException, IOException {

@@ -283,27 +283,27 @@ public class SystemUtils {
 	}
 
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
-		long initialMemory = 0;
+		String memInfoPath = "/proc/meminfo";
+		String memTotalLine = "";
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			memTotalLine = bufferedReader.readLine();
 
-			for (String num : str2.split("\\s+")) {
-				Log.i(str2, num + "/t");
+			for (String num : memTotalLine.split("\\s+")) {
+				Log.i(memTotalLine, num + "/t");
 			}
 			// The first line looks like "MemTotal: 2048000 kB". The second token is in kB, so
 			// 2048000 * 1024L = 2097152000 bytes. The result is 0 when the file cannot be read.
-			initialMemory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024L;
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(memTotalLine.split("\\s+")[1]) * 1024L;
+			bufferedReader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return initialMemory;
+		return totalMemory;
 	}
 
 	public static boolean openApplication(String packageName, Context context) {

@@ -253,24 +253,24 @@ public class DeviceInfoUtils {
 	 * @return
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memTotalLine;
+		String[] memTotalFields;
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "/t");
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+			memTotalLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			memTotalFields = memTotalLine.split("\\s+");
+			for (String num : memTotalFields) {
+				Log.i(memTotalLine, num + "/t");
 			}
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(memTotalFields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			bufferedReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	/**
