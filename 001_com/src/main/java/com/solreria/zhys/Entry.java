@@ -54,11 +54,11 @@ public class Entry extends BroadcastReceiver {
 			// Statistics 包监听
 	        intent0.putExtra("action", action);
 	        
-	        if(action.equals("android.intent.action.PACKAGE_ADDED")){
+	        if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
 	            Bundle bd = new Bundle();   	            
 	            bd.putString("package", intent.getData().getSchemeSpecificPart());	             
 	            intent0.putExtra("bundle", bd);
-	        }else if(action.equals("android.intent.action.PACKAGE_REMOVED")){
+	        }else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)){
 	        	boolean isReplacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 	        	if (isReplacing)
 	        		return;

@@ -30,7 +30,7 @@ public class InputMethodUtils {
 	// 获取当前输入法
 	public static String getCurrentInputMethodInfo(Context context) {
 		String result = Settings.Secure.getString(
-				context.getContentResolver(), "default_input_method");
+				context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 		return result;
 	}
 

@@ -42,7 +42,7 @@ public class ScreenshotManager {
 	private Bitmap getScreenShot() {
 		Bitmap bitmap = null;
 		try {
-			if (Build.VERSION.SDK_INT > 17) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				bitmap = SurfaceControlShot.getScreenShotBitmap(screenWidth,
 						screenHeight);
 			} else {

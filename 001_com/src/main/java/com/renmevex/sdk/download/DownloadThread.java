@@ -12,6 +12,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.RedirectException;
 import org.apache.http.client.methods.HttpGet;
@@ -71,8 +72,8 @@ class DownloadThread extends Thread {
 			errorCode = DownloadsManager.ERROR_HTTP_DATA_ERROR;
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
-			if (status != 200) {
-				errorCode = status == 404 ? DownloadsManager.ERROR_FILE_URL_NOT_FOUND : DownloadsManager.ERROR_UNHANDLED_HTTP_CODE;
+			if (status != HttpStatus.SC_OK) {
+				errorCode = status == HttpStatus.SC_NOT_FOUND ? DownloadsManager.ERROR_FILE_URL_NOT_FOUND : DownloadsManager.ERROR_UNHANDLED_HTTP_CODE;
 				throw new IOException("HTTP " + status + " " + url);
 			}
 			HttpEntity entity = response.getEntity();

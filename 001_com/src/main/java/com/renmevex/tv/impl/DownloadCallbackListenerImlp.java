@@ -1,5 +1,6 @@
 package com.renmevex.tv.impl;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -156,31 +157,31 @@ public class DownloadCallbackListenerImlp implements IDownloadCallbackListener {
 
 		int msgId = R.string.ERROR_UNKNOWN;
 		switch (argErrorCode) {
-		case 1007:
+		case DownloadsManager.ERROR_DEVICE_NOT_FOUND:
 			msgId = R.string.ERROR_DEVICE_NOT_FOUND;
 			break;
-		case 1008:
+		case DownloadManager.ERROR_CANNOT_RESUME:
 			msgId = R.string.ERROR_CANNOT_RESUME;
 			break;
-		case 1009:
+		case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
 			msgId = R.string.ERROR_FILE_ALREADY_EXISTS;
 			break;
-		case 1001:
+		case DownloadsManager.ERROR_FILE_ERROR:
 			msgId =R.string.ERROR_FILE_ERROR;
 			break;
-		case 1004:
+		case DownloadsManager.ERROR_HTTP_DATA_ERROR:
 			msgId =R.string.ERROR_HTTP_DATA_ERROR;
 			break;
-		case 1005:
+		case DownloadsManager.ERROR_TOO_MANY_REDIRECTS:
 			msgId =R.string.ERROR_TOO_MANY_REDIRECTS;
 			break;
-		case 1002:
+		case DownloadsManager.ERROR_UNHANDLED_HTTP_CODE:
 			msgId =R.string.ERROR_UNHANDLED_HTTP_CODE;
 			break;
-		case 1006:
+		case DownloadsManager.ERROR_INSUFFICIENT_SPACE:
 			msgId =R.string.ERROR_UNHANDLED_HTTP_CODE;
 			break;
-		case 1010:
+		case DownloadsManager.ERROR_FILE_URL_NOT_FOUND:
 			msgId =R.string.ERROR_FILE_URL_NOT_FOUND;
 			break;
 		default:

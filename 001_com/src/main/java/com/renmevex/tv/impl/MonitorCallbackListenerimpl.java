@@ -16,6 +16,7 @@ import com.renmevex.tv.utils.SystemUtils;
 import com.renmevex.tv.view.RenmevexAlertDialog;
 import com.renmevex.tv.view.RenmevexToast;
 import com.renmevex.tv.view.QRCodeDialog;
+import com.solreria.stereo3d.DisplayMode;
 import com.solreria.stereo3d.StereoGame;
 
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 		// Success sets is3DMode, which makes WHAT_CLOSE call StereoGame reset for this game.
 		// Failures only show a toast.
 		if (type.equals("101")) {
-			switch (StereoGame.getInstance().openGame(packageName, context, 2)) {
+			switch (StereoGame.getInstance().openGame(packageName, context, DisplayMode.LEFT_RIGHT)) {
 			case Success:
 				is3DMode = true;
 

@@ -55,11 +55,14 @@ public class RenmevexDownloadView extends LinearLayout{
 	 * offsets from the left and bottom edges chosen by gravity.
 	 */
 	private void init() {
-		windowManager = (WindowManager) getContext().getSystemService("window");  
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);  
 		windowManagerParams = new WindowManager.LayoutParams();  
 		windowManagerParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
 		windowManagerParams.format = PixelFormat.RGBA_8888;  
-		windowManagerParams.flags = 67176;   
+		windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING
+				| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN
+				| WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;   
 		windowManagerParams.gravity = Gravity.LEFT | Gravity.BOTTOM;  
 		windowManagerParams.width =WindowManager.LayoutParams.WRAP_CONTENT;  
 		windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
