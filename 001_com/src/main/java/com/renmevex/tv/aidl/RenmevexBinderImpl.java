@@ -40,7 +40,7 @@ public class RenmevexBinderImpl extends IRenmevexBinder.Stub {
     }
 
     public static boolean isRegister() {
-        return renmevexCallback == null ? false : true;
+        return renmevexCallback != null;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class UpdateCallbackListenerImpl implements IUpdateCallbackListener {
 
 	@Override
 	public void onUpdate(final RenmeVexUpdateInfo argRenmeVexUpdateInfo) {
-		this.handler.sendMessage(this.handler.obtainMessage(
+		handler.sendMessage(handler.obtainMessage(
 				WHAT_UPDATE_SUCCESS, argRenmeVexUpdateInfo));
 	}
 
@@ -71,7 +71,7 @@ public class UpdateCallbackListenerImpl implements IUpdateCallbackListener {
 		@Override
 		public void onDownloadSuccess(String argPackageName, long argDownloadID,
 				String argFileLocalPath) {
-			UpdateCallbackListenerImpl.this.handler
+			handler
 					.sendEmptyMessage(WHAT_DOWNLOAD_SUCCESS);
 		}
 
@@ -88,7 +88,7 @@ public class UpdateCallbackListenerImpl implements IUpdateCallbackListener {
 
 		@Override
 		public void onInstallSuccess(String argPackageName) {
-			UpdateCallbackListenerImpl.this.handler
+			handler
 					.sendEmptyMessage(WHAT_INSTALL_SUCCESS);
 		}
 

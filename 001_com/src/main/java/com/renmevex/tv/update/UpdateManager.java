@@ -32,16 +32,16 @@ public class UpdateManager {
     }
 
     public static UpdateManager getInstance() {
-        if (UpdateManager.instance == null)
-            UpdateManager.instance = new UpdateManager();
-        return UpdateManager.instance;
+        if (instance == null)
+            instance = new UpdateManager();
+        return instance;
     }
 
     public void selfUpdate(final Context argContext, final String argUrl, final IUpdateCallbackListener argCallbackListener) {
         new Thread() {
             public void run() {
                 try {
-                    RenmeVexUpdateInfo renmeVexUpdateInfo = UpdateManager.this.checkUpdate(argContext, argUrl);
+                    RenmeVexUpdateInfo renmeVexUpdateInfo = checkUpdate(argContext, argUrl);
                     if (renmeVexUpdateInfo != null) {
                         argCallbackListener.onUpdate(renmeVexUpdateInfo);
                     }
@@ -53,7 +53,7 @@ public class UpdateManager {
     }
 
     private RenmeVexUpdateInfo checkUpdate(Context argContext, String argUrl) throws PackageManager.NameNotFoundException, ClientProtocolException, XmlPullParserException, IOException {
-        RenmeVexUpdateInfo updateInfo = this.parseUpdateXML(argContext, argUrl);
+        RenmeVexUpdateInfo updateInfo = parseUpdateXML(argContext, argUrl);
         String[] newVersion = updateInfo.getApkVersion().split("\\.");
 
         String[] version = SystemUtils.getVersionCode(argContext).split("\\.");
@@ -62,7 +62,9 @@ public class UpdateManager {
         for (int i = 0; compare == 0 && i < Math.max(newVersion.length, version.length); i++) {
             compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0, i < version.length ? Integer.parseInt(version[i]) : 0);
         }
-        if(updateInfo != null && compare > 0){}else{updateInfo = null;}
+        if (updateInfo == null || compare <= 0) {
+            updateInfo = null;
+        }
         return updateInfo;
     }
 
@@ -72,7 +74,7 @@ public class UpdateManager {
         XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
         XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
 
-        Reader reader = this.getUpdateXML(argContext, argUrl);
+        Reader reader = getUpdateXML(argContext, argUrl);
         xmlPullParser.setInput(reader);
 
         xmlPullParser.nextTag();

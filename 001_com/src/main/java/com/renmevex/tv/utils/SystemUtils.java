@@ -439,7 +439,7 @@ public class SystemUtils {
 			for (int i = 0; i < serviceList.size(); i++) {
 
 				if (serviceList.get(i).service.getClassName().equals(
-						argServiceClassName) == true) {
+						argServiceClassName)) {
 					return true;
 				}
 			}

@@ -286,7 +286,7 @@ public class DeviceManager {
 	}
 
 	public boolean isConnected() {
-		return deviceinfoList != null && !deviceinfoList.isEmpty() ? true : false;
+		return deviceinfoList != null && !deviceinfoList.isEmpty();
 	}
 
 	public void clear() {
