@@ -90,10 +90,10 @@ public class JSONTools {
 		if (httpStatusCode >= 200 && httpStatusCode < 300) {
 			InputStream input = response.getEntity().getContent();
 
-			String date = readInputStream(input);
+			String data = readInputStream(input);
 			client.getConnectionManager().shutdown();
 
-			JSONObject object = new JSONObject(date);
+			JSONObject object = new JSONObject(data);
 			return object;
 		} else {
 			throw new Exception("ServiceException");
@@ -126,9 +126,9 @@ public class JSONTools {
 		int httpStatusCode = response.getStatusLine().getStatusCode();
 		if (httpStatusCode >= 200 && httpStatusCode < 300) {
 			InputStream input = response.getEntity().getContent();		
-			String date = readInputStream(input);
+			String data = readInputStream(input);
 			client.getConnectionManager().shutdown();
-			JSONArray object = new JSONArray(date);
+			JSONArray object = new JSONArray(data);
 			return object;
 		} else {
 			throw new Exception("ServiceException");
