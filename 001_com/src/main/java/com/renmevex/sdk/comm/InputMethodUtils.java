@@ -23,15 +23,13 @@ public class InputMethodUtils {
 			throws XmlPullParserException, IOException {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		List<InputMethodInfo> infos = imm.getInputMethodList();
-		return infos;
+		return imm.getInputMethodList();
 	}
 
 	// 获取当前输入法
 	public static String getCurrentInputMethodInfo(Context context) {
-		String result = Settings.Secure.getString(
+		return Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		return result;
 	}
 
 	public static void changeInputMethodManager(Context context,

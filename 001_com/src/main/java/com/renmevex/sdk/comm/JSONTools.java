@@ -93,8 +93,7 @@ public class JSONTools {
 			String data = readInputStream(input);
 			client.getConnectionManager().shutdown();
 
-			JSONObject object = new JSONObject(data);
-			return object;
+			return new JSONObject(data);
 		} else {
 			throw new Exception("ServiceException");
 		}
@@ -128,8 +127,7 @@ public class JSONTools {
 			InputStream input = response.getEntity().getContent();		
 			String data = readInputStream(input);
 			client.getConnectionManager().shutdown();
-			JSONArray object = new JSONArray(data);
-			return object;
+			return new JSONArray(data);
 		} else {
 			throw new Exception("ServiceException");
 		}
@@ -157,8 +155,7 @@ public class JSONTools {
 		InputStream in = context.getResources().getAssets().open(fileName);
 		String result = readInputStream(in);
 		in.close();
-		JSONObject jsonObject = new JSONObject(result);
-		return jsonObject;
+		return new JSONObject(result);
 	}
 
 }

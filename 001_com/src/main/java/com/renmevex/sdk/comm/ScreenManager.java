@@ -69,13 +69,11 @@ public class ScreenManager {
 	}
 
 	public float getScreenDensity() {
-		float density = context.getResources().getDisplayMetrics().density;
-		return density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	public int getScreenDensityDPI(Context argContext) {
-		int dpi = argContext.getResources().getDisplayMetrics().densityDpi;
-		return dpi;
+		return argContext.getResources().getDisplayMetrics().densityDpi;
 	}
 
 	public int getStatusBarHeight(Context argContext) {

@@ -190,7 +190,7 @@ public class MonitorCallbackListenerimpl implements IMonitorCallbackListener {
 					// A repeat notice for the current game is dropped. The name is stored before
 					// sendGameopenToPhone(""), whose empty ip selects the context-based send of
 					// curPackageName.
-					if (!((String) msg.obj).equals(curPackageName)) {
+					if (!newCurPackageName.equals(curPackageName)) {
 						curPackageName = newCurPackageName;
 						GameDaoManager.getInstance(context)
 								.saveGameBeanByPackageName(newCurPackageName);
