@@ -128,8 +128,7 @@ public class SystemUtils {
 
 		tempString = tempString.substring(tempString.lastIndexOf('.') + 1);
 
-		return new StringBuilder(model).append("@").append(tempString)
-				.toString();
+		return model + "@" + tempString;
 	}
 
 	public static String getDeviceModel() {
@@ -181,7 +180,7 @@ public class SystemUtils {
 		if (!("zh").equalsIgnoreCase(langue)){
 			return "en";
 		}
-		return new StringBuilder(langue).append("_").append(country).toString();
+		return langue + "_" + country;
 	}
 
 	public static JSONObject getMachineInformation(Context argContext)
